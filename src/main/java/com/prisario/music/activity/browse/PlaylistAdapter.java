@@ -1,0 +1,113 @@
+package com.prisario.music.activity.browse;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import samsungnew.music.player.mp3.musicfree.R;
+
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.image.ImageLoader;
+import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseViewHolder;
+import com.prisario.music.view.recycle.ItemDragListener;
+import com.prisario.music.widget.FragmentHelper;
+import com.lb.library.ViewUtil;
+
+/**
+ * Lists music sets, with row 0 handled on its own. Drag moves are saved as a new sort order.
+ */
+final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
+
+    private List songs;
+    private LayoutInflater inflater;
+    private int imageSize;
+    private String countSuffix;
+    final MainFragment owner;
+
+    public PlaylistAdapter(MainFragment owner, LayoutInflater inflater) {
+        this.owner = owner;
+        this.inflater = inflater;
+        this.countSuffix = new StringBuilder(" ").append(owner.a.getString(R.string.des_all_music)).toString();
+    }
+
+    /**
+     * Position 1 always gets view type 2; other rows use the base type.
+     */
+    @Override
+    public final int a(int position) {
+        return (position == 1) ? 2 : super.a(position);
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        MusicViewHolder2 musicHolder = (MusicViewHolder2) holder;
+        MusicSet song = (MusicSet) this.songs.get(position);
+        musicHolder.song = song;
+        // Row 0 uses a fixed default image and has no divider; its tag is set to "" and no cover
+        // is loaded into it.
+        if (position == 0) {
+            musicHolder.albumImage.setTag("");
+            musicHolder.albumImage.setImageResource(this.owner.skinStyle.getDefaultImage(1, this.owner.isGridLayout));
+        } else {
+            ImageLoader.loadSetCover(musicHolder.albumImage, song, imageSize, imageSize, this.owner.skinStyle.getDefaultImage(2, this.owner.isGridLayout));
+        }
+        musicHolder.titleView.setText(song.getName());
+        // Shows the count followed by the suffix built in the constructor, for example "12" plus "
+        // " plus that string.
+        musicHolder.artistView.setText(new StringBuilder(String.valueOf(song.getCount())).append(this.countSuffix).toString());
+        ViewUtil.setBackground(holder.a, this.owner.skinStyle.getItemBackground());
+        musicHolder.menuButton.setImageResource(this.owner.skinStyle.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        if (musicHolder.dividerView != null) {
+            musicHolder.dividerView.setBackgroundColor(this.owner.skinStyle.getDividerColor());
+            musicHolder.dividerView.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
+        }
+        musicHolder.titleView.setTextColor(this.owner.skinStyle.getTextColor());
+        musicHolder.artistView.setTextColor(this.owner.skinStyle.getSubTextColor());
+    }
+
+    public final void setData(List songs) {
+        this.songs = songs;
+        c();
+    }
+
+    /**
+     * The drag positions are shifted down by one before the list is indexed, so a drag from 3 to 5
+     * swaps songs 2 and 4.
+     */
+    @Override
+    public final void onItemMove(int fromPosition, int toPosition) {
+        fromPosition -= 1;
+        toPosition -= 1;
+        // Only the upper bound is checked against getItemCount().
+        if (this.songs == null || fromPosition >= this.getItemCount() || toPosition >= this.getItemCount()) {
+            return;
+        }
+        Collections.swap(this.songs, fromPosition, toPosition);
+        // The sort values are written to a snapshot, so the save task works on its own list while
+        // the adapter keeps changing.
+        final List songs = new ArrayList(this.songs);
+        for (int i = 0; i < songs.size(); i++) {
+            ((MusicSet) songs.get(i)).setSort(i + 1);
+        }
+        FragmentHelper.execute(new SaveOrderTask(this, songs));
+    }
+
+    public final void setImageSize(int imageSize) {
+        this.imageSize = imageSize;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Before setData is called the adapter shows no rows.
+        return this.songs != null ? this.songs.size() : 0;
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder() {
+        return new MusicViewHolder2(this.owner, this.inflater.inflate(this.owner.isGridLayout ? R.layout.fragment_main_grid_item : R.layout.fragment_main_list_item, null));
+    }
+}

@@ -1,0 +1,77 @@
+package com.prisario.music.menu;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisario.music.activity.base.BaseDialogFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.model.skin.SkinItem;
+import com.prisario.music.model.skin.SkinManager;
+
+import samsungnew.music.player.mp3.musicfree.R;
+
+/**
+ * Dialog for one skin: select it, and delete it unless its type is 0.
+ */
+public final class SkinOptionFragment extends BaseDialogFragment implements View.OnClickListener {
+  private SkinItem skinItem = new SkinItem();
+
+  /**
+   * Only type and url go into the arguments; other SkinItem fields are not carried across.
+   */
+  public static SkinOptionFragment newInstance(SkinItem skinItem) {
+    SkinOptionFragment dialog = new SkinOptionFragment();
+    Bundle bundle = new Bundle();
+    bundle.putInt("type", skinItem.type);
+    bundle.putString("url", skinItem.url);
+    dialog.e(bundle);
+    return dialog;
+  }
+
+  @Override
+  protected boolean hasTitleBar() {
+    return true;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    if (e_() != null) {
+      // A missing type defaults to 10, which is non-zero, so the delete option stays visible.
+      skinItem.type = e_().getInt("type", 10);
+      skinItem.url = e_().getString("url");
+    }
+
+    View layout = inflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
+    layout.findViewById(R.id.skin_select).setOnClickListener(this);
+    // Type 0 skins have no delete option; both the button and its divider are hidden so no stray
+    // line remains.
+    if (skinItem.type == 0) {
+      layout.findViewById(R.id.skin_delete).setVisibility(ViewGroup.GONE);
+      layout.findViewById(R.id.skin_divider).setVisibility(ViewGroup.GONE);
+    } else {
+      layout.findViewById(R.id.skin_delete).setOnClickListener(this);
+    }
+    b(-2);
+    return layout;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Dismisses the dialog before the skin changes, then refreshSkin applies the result across the
+    // app.
+    b();
+    if (view.getId() == R.id.skin_select) {
+      SkinManager.setCurrentSkin(ai, skinItem);
+      SkinManager.setSkinType(ai, 1);
+      MyApplication.instance.refreshSkin();
+      return;
+    } else if (view.getId() == R.id.skin_delete) {
+      SkinManager.deleteSkin(ai, skinItem);
+      MyApplication.instance.refreshSkin();
+      return;
+    }
+  }
+}
