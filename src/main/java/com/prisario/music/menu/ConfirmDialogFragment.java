@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.db.MusicDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicFileUtil;
 import com.lb.library.ToastUtil;
@@ -85,10 +85,10 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
   }
 
   @Override
-  public final void B()
+  public final void onDestroy()
   {
     ProgressDialog.dismiss(this.activity);
-    super.i();
+    super.onDestroy();
   }
 
   @Override
@@ -135,7 +135,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
       this.okText = getString(R.string.equize_edit_delete);
       this.message = getString(R.string.list_delete_msg, new Object[]{});
     }
-    View localView = paramLayoutInflater.inflate(com.daasuu.ei.R.layout.abc_list_menu_item_layout, null);
+    View localView = paramLayoutInflater.inflate(R.layout.dialog_confirm, null);
     ((TextView)localView.findViewById(R.id.dialog_message)).setText(this.message);
     ((TextView)localView.findViewById(R.id.dialog_title)).setText(this.title);
     TextView localTextView = (TextView)localView.findViewById(R.id.dialog_button_ok);
@@ -147,23 +147,23 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
   }
 
   @Override
-  public final void i()
+  public final void onDestroyView()
   {
-    super.i();
+    super.onDestroyView();
   }
 
   @Override
   public final void onClick(View paramView)
   {
-    b();
+    dismiss();
     if (paramView.getId() == R.id.dialog_button_ok)
     {
       if (this.mode == 3)
       {
         MusicPlayService.doAction(this.activity, "music_action_clear");
-        Fragment localFragment = p();
+        Fragment localFragment = getParentFragment();
         if (localFragment != null && localFragment instanceof BaseDialogFragment)
-          ((BaseDialogFragment)p()).b();
+          ((BaseDialogFragment)getParentFragment()).dismiss();
       }
       else if (this.mode == 1)
       {
@@ -213,7 +213,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
           MusicDatabase localMusicDatabase = MusicDatabase.getInstance();
           try
           {
-            localMusicDatabase.getDatabase().delete("music_playlist", "", new String[]{String.valueOf(localMusicSet.getId())});
+            localMusicDatabase.getDatabase().delete("music_playlist", "playlist_id = ?", new String[]{String.valueOf(localMusicSet.getId())});
           }
           catch (Exception localException)
           {
@@ -245,8 +245,8 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
             try
             {
               SQLiteDatabase localSQLiteDatabase = localMusicDatabase.getDatabase();
-              localSQLiteDatabase.delete("playlist", "", new String[]{String.valueOf(localMusicSet.getId())});
-              localSQLiteDatabase.delete("music_playlist", "", new String[]{String.valueOf(localMusicSet.getId())});
+              localSQLiteDatabase.delete("playlist", "_id = ?", new String[]{String.valueOf(localMusicSet.getId())});
+              localSQLiteDatabase.delete("music_playlist", "playlist_id = ?", new String[]{String.valueOf(localMusicSet.getId())});
             }
             catch (Exception localException)
             {

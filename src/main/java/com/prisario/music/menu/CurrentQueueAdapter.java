@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
 import com.prisario.music.entity.Music;
 
 /**
@@ -55,8 +54,8 @@ final class CurrentQueueAdapter extends BaseAdapter {
 		QueueViewHolder holder;
 		// Recycled rows keep their holder in the view tag; only new rows look up child views.
 		if (view == null) {
-			view = inflater.inflate(R.layout.notification_template_big_media_narrow, null); 
-			holder = new QueueViewHolder(this); 
+			view = inflater.inflate(samsungnew.music.player.mp3.musicfree.R.layout.item_current_queue, null); 
+			holder = new QueueViewHolder(); 
 			holder.titleView = (TextView) view.findViewById(samsungnew.music.player.mp3.musicfree.R.id.current_list_music_title);
 			holder.artistView = (TextView) view.findViewById(samsungnew.music.player.mp3.musicfree.R.id.current_list_music_artist);
 			holder.removeView = view.findViewById(samsungnew.music.player.mp3.musicfree.R.id.current_list_remove);
@@ -80,7 +79,7 @@ final class CurrentQueueAdapter extends BaseAdapter {
 		holder.artistView.setText(" - " + music.getArtist());
 		// A fresh listener per bind ties the remove button to this row's song, not the recycled
 		// one's.
-		holder.removeView.setOnClickListener(new RemoveClickListener(this, music));
+		holder.removeView.setOnClickListener(new RemoveClickListener(music));
 		return view;
 	}
 

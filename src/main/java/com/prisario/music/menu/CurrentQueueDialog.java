@@ -55,7 +55,7 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements
 	private void updateTitle() {
 		// Play mode value 0 shows only the mode name; other modes append the queue count.
 		if (playQueue.getPlayMode().getValue() != 0) {
-			titleView.setText(baseTitle + " " + a(R.string.music_queue, adapter.getCount()));
+			titleView.setText(baseTitle + " " + getString(R.string.music_queue, adapter.getCount()));
 		} else {
 			titleView.setText(baseTitle);
 		}
@@ -67,15 +67,15 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(com.daasuu.ei.R.layout.notification_template_big_media, null);
+		View view = inflater.inflate(R.layout.dialog_current_queue, null);
 		/* 获取控件引用 */
 		listView = (ListView) view.findViewById(R.id.current_list_listview);
 		titleView = (TextView) view.findViewById(R.id.current_list_title);
 		modeView = (ImageView) view.findViewById(R.id.current_list_mode);
 		/* 初始化数据 */
-		playQueue = MyApplication.instance.getPlayerModel().getPlayManager();
+		playQueue = MyApplication.instance.getPlayQueue();
 		musicList = playQueue.getMusicList();
 		currentMusic = playQueue.getCurrentMusic();
 		// The adapter reads musicList and currentMusic from this dialog, so they must be set
@@ -90,7 +90,7 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements
 		modeView.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 		this.selectCurrent(); /* 定位到当前播放歌曲的位置 */
-		// Registered here and removed in i(), so events stop once the dialog is torn down.
+		// Registered here and removed in onDestroyView(), so events stop once the dialog is torn down.
 		MyApplication.instance.playerListeners.add(this);
 		return view;
 	}
@@ -143,13 +143,13 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.current_list_close: /* 关闭对话框 */
-			b();
+			dismiss();
 			break;
 		case R.id.current_list_delete:
-			ConfirmDialogFragment.createForMode(3).a(o(), null);
+			ConfirmDialogFragment.createForMode(3).show(getChildFragmentManager(), null);
 			break;
 		case R.id.current_list_mode: /* 切换播放模式 */
-			MusicPlayService.sendAction(activity, "opraton_action_change_mode");
+			MusicPlayService.doAction(activity, "opraton_action_change_mode");
 			break;
 		}
 	}
@@ -163,9 +163,9 @@ public final class CurrentQueueDialog extends BaseDialogFragment implements
 	}
 	
 	@Override
-	public void i() {
+	public void onDestroyView() {
 		MyApplication.instance.playerListeners.remove(this);
-		super.i();
+		super.onDestroyView();
 	}
 
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import samsungnew.music.player.mp3.musicfree.R;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ final class MenuAdapter extends BaseAdapter {
 		LayoutInflater layoutInflater = inflater;
 		// A new view is inflated on every call and convertView is ignored; that is fine for a grid
 		// of at most seven items.
-		View itemView = layoutInflater.inflate(R.layout.abc_search_view, null);
+		View itemView = layoutInflater.inflate(R.layout.item_menu, null);
 		ImageView iconView = (ImageView) itemView.findViewById(samsungnew.music.player.mp3.musicfree.R.id.item_image);
 		TextView textView = (TextView) itemView.findViewById(samsungnew.music.player.mp3.musicfree.R.id.item_text);
 		MenuEntry entry = getMenuItem(position);

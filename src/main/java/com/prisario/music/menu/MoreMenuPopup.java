@@ -6,7 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prisario.common.AlertUtil;
+import com.prisario.dialog.AlertUtil;
+import com.prisario.dialog.ExitConfirmListener;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.MainActivity;
@@ -76,7 +77,7 @@ public final class MoreMenuPopup extends MorePopupMenu
       break;
     case R.id.more_exit:
       this.popupWindow.dismiss();
-      AlertUtil.showExitDialog(this.activity, new ExitCallback(this));
+      AlertUtil.showExitDialog(this.activity, new ExitConfirmListener(this.activity));
       break;
     case R.id.more_shuffle_all:
       this.popupWindow.dismiss();
@@ -84,7 +85,7 @@ public final class MoreMenuPopup extends MorePopupMenu
       {
         if (!this.playSet.equals(MyApplication.instance.getCurrentMusicSet()))
         {
-          MusicPlayService.playMusicSet(this.activity, this.playSet, null);
+          MusicPlayService.playMusic(this.activity, this.playSet, null);
           break;
         }
         MusicPlayService.doAction(this.activity, "music_action_next_with_random");

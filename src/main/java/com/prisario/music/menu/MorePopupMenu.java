@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prisario.dialog.AlertUtil;
+import com.prisario.dialog.ExitConfirmListener;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.SettingActivity;
 import com.lb.library.DensityUtil;
@@ -46,7 +47,7 @@ public class MorePopupMenu implements View.OnClickListener {
 	 */
 	protected final Drawable createArrowIcon() {
 		Drawable drawable = activity.getResources().getDrawable(
-				com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
+				R.drawable.ic_popup_arrow);
 		int size = DensityUtil.dp2px(activity, 14f);
 		drawable.setBounds(0, 0, size / 2, size);
 		return drawable;
@@ -104,7 +105,7 @@ public class MorePopupMenu implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.more_exit:
 			popupWindow.dismiss();
-			AlertUtil.showExitDialog(activity, new ExitAction(this));
+			AlertUtil.showExitDialog(activity, new ExitConfirmListener(activity));
 			break;
 		case R.id.more_setting:
 			popupWindow.dismiss();
@@ -121,16 +122,16 @@ public class MorePopupMenu implements View.OnClickListener {
 				popupWindow.dismiss();
 			}
 			if (type == -5) {
-				new SortAlbumPopup(activity).show(view, anchorView);
+				new SortAlbumPopup(activity).showAt(view, anchorView);
 			} else if (type == -4) {
-				new SortArtistPopup(activity).show(view, anchorView);
+				new SortArtistPopup(activity).showAt(view, anchorView);
 			}
 			break;
 		case R.id.more_view_as:
 			if (!LayoutUtil.isLargeScreen(activity)) {
 				popupWindow.dismiss();
 			}
-			new ViewAsPopup(activity, type).show(view, anchorView);
+			new ViewAsPopup(activity, type).showAt(view, anchorView);
 			break;
 		}
 	}

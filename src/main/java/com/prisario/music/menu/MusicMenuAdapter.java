@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import samsungnew.music.player.mp3.musicfree.R;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ final class MusicMenuAdapter extends BaseAdapter {
 		this.inflater = inflater;
 	}
 	
-	private MenuItem itemAt(int position) {
-		return (MenuItem) items.get(position);
+	private MenuEntry itemAt(int position) {
+		return (MenuEntry) items.get(position);
 	}
 
 	@Override
@@ -48,10 +48,10 @@ final class MusicMenuAdapter extends BaseAdapter {
 	public View getView(int position, View arg1, ViewGroup arg2) {
 		// A new view is inflated every time instead of reusing arg1; fine for the handful of menu
 		// cells.
-		View view = inflater.inflate(R.layout.abc_search_view, null);
+		View view = inflater.inflate(R.layout.item_menu, null);
 		ImageView image = (ImageView) view.findViewById(samsungnew.music.player.mp3.musicfree.R.id.item_image);
 		TextView title = (TextView) view.findViewById(samsungnew.music.player.mp3.musicfree.R.id.item_text);
-		MenuItem item = itemAt(position);
+		MenuEntry item = itemAt(position);
 		image.setImageResource(item.iconRes);
 		title.setText(item.titleRes);
 		// The dialog's click switch depends on this id equalling the title resource.

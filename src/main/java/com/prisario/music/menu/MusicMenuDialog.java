@@ -1,8 +1,9 @@
 package com.prisario.music.menu;
 
+import android.content.ContentUris;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,6 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.RingtoneUtil;
 import com.lb.library.ToastUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import samsungnew.music.player.mp3.musicfree.R;
@@ -43,7 +43,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("music", music);
 		bundle.putSerializable("set", musicSet);
-		dialog.e(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 	
@@ -53,30 +53,30 @@ public final class MusicMenuDialog extends BaseDialogFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Arguments are read here rather than in the factory because the fragment may be recreated
 		// from its bundle.
-		if (e_() != null) {
-			music = (Music) e_().getSerializable("music");
-			musicSet = (MusicSet) e_().getSerializable("set");
+		if (getArguments() != null) {
+			music = (Music) getArguments().getSerializable("music");
+			musicSet = (MusicSet) getArguments().getSerializable("set");
 		}
-		View view = inflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line, null);
+		View view = inflater.inflate(R.layout.dialog_music_menu, null);
 		GridView grid = (GridView) view.findViewById(R.id.music_menu_grid);
-		ArrayList<MenuItem> menuList = new ArrayList<MenuItem>();
+		ArrayList<MenuEntry> menuList = new ArrayList<MenuEntry>();
 		/* 操作 */
-		menuList.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
-		menuList.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
-		menuList.add(new MenuItem(R.string.dlg_ringtone, R.drawable.ic_menu_ringtone));
-		menuList.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
+		menuList.add(new MenuEntry(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
+		menuList.add(new MenuEntry(R.string.add_to, R.drawable.ic_menu_add));
+		menuList.add(new MenuEntry(R.string.dlg_ringtone, R.drawable.ic_menu_ringtone));
+		menuList.add(new MenuEntry(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
 		/* 分享 */
-		menuList.add(new MenuItem(R.string.dlg_share_music, R.drawable.ic_menu_share));
+		menuList.add(new MenuEntry(R.string.dlg_share_music, R.drawable.ic_menu_share));
 		/* 删除和移除 */
 		if (musicSet.getId() == -2
 				|| musicSet.getId() > 0) {
-			menuList.add(new MenuItem(R.string.dlg_remove, R.drawable.ic_menu_remove));
+			menuList.add(new MenuEntry(R.string.dlg_remove, R.drawable.ic_menu_remove));
 		} else {
-			menuList.add(new MenuItem(R.string.dlg_delete_file, R.drawable.ic_menu_remove));
+			menuList.add(new MenuEntry(R.string.dlg_delete_file, R.drawable.ic_menu_remove));
 		}
 		// Each grid cell's view id is set to its title string resource, which onItemClick switches
 		// on.
@@ -97,14 +97,14 @@ public final class MusicMenuDialog extends BaseDialogFragment implements
 			long id) {
 		// The menu is dismissed before acting, so follow-up dialogs are shown from the host
 		// fragment manager, not from this one.
-		b();
+		dismiss();
 		// The switch uses the clicked view's id, not position, so menu order can change freely.
 		switch (view.getId()) {
 		case R.string.operation_enqueue:
 			MusicPlayService.enqueue(activity, music);
 			break; /* 添加到当前播放列表 */
 		case R.string.add_to:
-			AddToPlaylistDialog.newInstance(music).a(getHostFragmentManager(), null);
+			AddToPlaylistDialog.newInstance(music).show(getFragmentManager(), null);
 			break;
 		case R.string.dlg_ringtone:
 			boolean success = RingtoneUtil.setRingtone(activity, music.getId());
@@ -116,38 +116,38 @@ public final class MusicMenuDialog extends BaseDialogFragment implements
 			ArtworkParams ap = new ArtworkParams(0, music.getId(), "");
 			ap.album = music.getAlbum();
 			ap.artist = music.getArtist();
-			ArtworkDialog.newInstance(ap).a(getHostFragmentManager(), null);
+			ArtworkDialog.newInstance(ap).show(getFragmentManager(), null);
 			break;
 		case R.string.dlg_share_music:
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			// Shares the file by path; the song must have a readable local path.
+			// Shares the song by its media-store uri (Android 7+ refuses file:// uris in intents).
 			intent.putExtra(Intent.EXTRA_STREAM,
-					Uri.fromFile(new File(music.getPath())));
+					ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.getId()));
 			intent.setType("audio/*");
-			a(Intent.createChooser(intent,a(R.string.dlg_share_music)));
+			startActivity(Intent.createChooser(intent,getString(R.string.dlg_share_music)));
 			break;
 		case R.string.dlg_remove:
 			// For set -2 the song is unmarked rather than removed from a playlist table.
 			if (musicSet.getId() == -2) {
-				MusicDatabase.getInstance().updateFavorite(music.getId(), 0L, -1);
+				MusicDatabase.getInstance().clearRecords(music.getId(), 0L, -1);
 			} else if (musicSet.getId() > 0) {
 				MusicDatabase.getInstance().removeFromPlaylist(music.getId(), musicSet.getId());
 				// When set 1 loses the song that is currently playing, the service is told to
 				// refresh it.
 				if (musicSet.getId() == 1) {
 					if (music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
-						MusicPlayService.sendActionWithExtra(activity, "opraton_action_update_music", null);
+						MusicPlayService.doActionWithMusic(activity, "opraton_action_update_music", null);
 					}
 				}
 			}
 			// Listeners are notified for both removal kinds.
-			MusicPlayService.notifyMusicListChanged(activity);	
+			MusicPlayService.notifyDataChanged(activity);	
 			break;
 		case R.string.dlg_delete_file:
-			ConfirmDialogFragment.createForMusic(music).a(getHostFragmentManager(), null);
+			ConfirmDialogFragment.createForMusic(music).show(getFragmentManager(), null);
 			break;
 		case R.string.dlg_song_detail:
-			MusicDetailDialog.newInstance(music).a(getHostFragmentManager(), null);
+			MusicDetailDialog.newInstance(music).show(getFragmentManager(), null);
 			break;
 		}
 	}

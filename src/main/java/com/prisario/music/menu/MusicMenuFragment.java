@@ -1,8 +1,10 @@
 package com.prisario.music.menu;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,13 +42,13 @@ public final class MusicMenuFragment extends BaseDialogFragment implements
 		if (musicSet != null) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("set", musicSet);
-			fragment.e(bundle);
+			fragment.setArguments(bundle);
 		}
 		return fragment;
 	}
 
 	@Override
-	protected boolean hasTitleBar() {
+	protected boolean showsTitle() {
 		return true;
 	}
 
@@ -55,10 +57,10 @@ public final class MusicMenuFragment extends BaseDialogFragment implements
 			Bundle savedInstanceState) {
 		// The set is read back from the arguments bundle rather than passed in directly, so it is
 		// still there after the fragment is recreated.
-		if (e_() != null) {
-			musicSet = (MusicSet) e_().getSerializable("set");
+		if (getArguments() != null) {
+			musicSet = (MusicSet) getArguments().getSerializable("set");
 		}
-		View body = inflater.inflate(com.daasuu.ei.R.layout.notification_template_lines,
+		View body = inflater.inflate(R.layout.dialog_set_menu,
 				null);
 		GridView grid = (GridView) body.findViewById(R.id.music_menu_grid);
 
@@ -118,7 +120,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements
 			title = musicSet.getName();
 		}
 		titleText.setText(title);
-		b(-2);
+		applyStyle(-2);
 		return body;
 	}
 
@@ -126,36 +128,37 @@ public final class MusicMenuFragment extends BaseDialogFragment implements
 	public void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		// Dismisses the menu first, then runs the action for the entry.
-		b();
+		dismiss();
 		// each item view carries its title string id as view id
 		switch (view.getId()) {
 		case R.string.operation_play:
-			MusicPlayService.playMusicSet(ai, musicSet, null);
+			MusicPlayService.playMusic(activity, musicSet, null);
 			break;
 		case R.string.operation_enqueue:
-			MusicPlayService.enqueueMusicSet(ai, musicSet);
+			MusicPlayService.enqueueMusicSet(activity, musicSet);
 			break;
 		case R.string.add_to:
-			AddToPlaylistDialog.newInstance(musicSet).a(V(), null);
+			AddToPlaylistDialog.newInstance(musicSet).show(getFragmentManager(), null);
 			break;
 		case R.string.list_delete:
-			ConfirmDialogFragment.createForPlaylist(musicSet).a(V(), null);
+			ConfirmDialogFragment.createForPlaylist(musicSet).show(getFragmentManager(), null);
 			break;
 		case R.string.list_rename:
-			PlaylistEditDialog.newInstance(musicSet, null, 1).a(V(), null);
+			PlaylistEditDialog.newInstance(musicSet, null, 1).show(getFragmentManager(), null);
 			break;
 		case R.string.equize_edit_delete:
-			ConfirmDialogFragment.createForPlaylistDelete(musicSet).a(V(), null);
+			ConfirmDialogFragment.createForPlaylistDelete(musicSet).show(getFragmentManager(), null);
 			break;
 		case R.string.slidingmenu_share:
 			ArrayList<Music> list = MusicDatabase.getInstance().getMusicList(musicSet);
 			// An empty set shows a toast instead of an empty share intent.
 			if (list.isEmpty()) {
-				ToastUtil.show(ai, R.string.list_is_empty);
+				ToastUtil.show(activity, R.string.list_is_empty);
 			} else {
 				ArrayList<Uri> uris = new ArrayList<Uri>();
 				for (Music music : list) {
-					uris.add(Uri.fromFile(new File(music.getPath())));
+					// media-store uris: Android 7+ refuses file:// uris in intents
+					uris.add(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.getId()));
 				}
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -164,8 +167,8 @@ public final class MusicMenuFragment extends BaseDialogFragment implements
 				// The exception is caught and printed, so a failed chooser launch does not crash
 				// the menu.
 				try {
-					ai.startActivity(Intent.createChooser(intent,
-							a(R.string.slidingmenu_share)));
+					activity.startActivity(Intent.createChooser(intent,
+							getString(R.string.slidingmenu_share)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -196,7 +199,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements
 				// artwork for those ids.
 				break;
 			}
-			ArtworkDialog.newInstance(params).a(V(), null);
+			ArtworkDialog.newInstance(params).show(getFragmentManager(), null);
 			break;
 		}
 	}

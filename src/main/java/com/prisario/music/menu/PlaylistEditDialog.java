@@ -45,22 +45,22 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements
 		bundle.putSerializable("set", set);
 		bundle.putSerializable("music", music);
 		bundle.putInt("target", target);
-		dialog.e(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (e_() != null) {
-			set = (MusicSet) e_().getSerializable("set");
-			music = (Music) e_().getSerializable("music");
+		if (getArguments() != null) {
+			set = (MusicSet) getArguments().getSerializable("set");
+			music = (Music) getArguments().getSerializable("music");
 			// "musics" is never put by newInstance, so it stays null unless another caller
 			// supplies it.
-			musics = (ArrayList) e_().getSerializable("musics");
-			target = e_().getInt("target", 0);
+			musics = (ArrayList) getArguments().getSerializable("musics");
+			target = getArguments().getInt("target", 0);
 		}
-		View view = inflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
+		View view = inflater.inflate(R.layout.dialog_playlist_edit, null);
 		view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
 		view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
 		nameInput = (EditText) view.findViewById(R.id.new_playlist_edittext);
@@ -108,7 +108,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements
 				} finally {
 					// Runs whether or not the updates threw; the in-memory name below is updated
 					// even if the database write failed.
-					database.release((Cursor) null);
+					database.close((Cursor) null);
 				}
 				set.setName(name);
 			} else {
@@ -132,12 +132,12 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements
 					}
 				}
 			}
-			MusicPlayService.notifyMusicListChanged(activity);
-			b();
+			MusicPlayService.notifyDataChanged(activity);
+			dismiss();
 			break;
 		}
 		case R.id.dialog_button_cancel: /* 取消 */
-			b();
+			dismiss();
 			break;
 		}
 	}

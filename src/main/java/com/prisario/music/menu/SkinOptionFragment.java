@@ -25,26 +25,26 @@ public final class SkinOptionFragment extends BaseDialogFragment implements View
     SkinOptionFragment dialog = new SkinOptionFragment();
     Bundle bundle = new Bundle();
     bundle.putInt("type", skinItem.type);
-    bundle.putString("url", skinItem.url);
-    dialog.e(bundle);
+    bundle.putString("url", skinItem.path);
+    dialog.setArguments(bundle);
     return dialog;
   }
 
   @Override
-  protected boolean hasTitleBar() {
+  protected boolean showsTitle() {
     return true;
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    if (e_() != null) {
+    if (getArguments() != null) {
       // A missing type defaults to 10, which is non-zero, so the delete option stays visible.
-      skinItem.type = e_().getInt("type", 10);
-      skinItem.url = e_().getString("url");
+      skinItem.type = getArguments().getInt("type", 10);
+      skinItem.path = getArguments().getString("url");
     }
 
-    View layout = inflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
+    View layout = inflater.inflate(R.layout.dialog_skin_option, null);
     layout.findViewById(R.id.skin_select).setOnClickListener(this);
     // Type 0 skins have no delete option; both the button and its divider are hidden so no stray
     // line remains.
@@ -54,7 +54,7 @@ public final class SkinOptionFragment extends BaseDialogFragment implements View
     } else {
       layout.findViewById(R.id.skin_delete).setOnClickListener(this);
     }
-    b(-2);
+    applyStyle(-2);
     return layout;
   }
 
@@ -62,14 +62,14 @@ public final class SkinOptionFragment extends BaseDialogFragment implements View
   public void onClick(View view) {
     // Dismisses the dialog before the skin changes, then refreshSkin applies the result across the
     // app.
-    b();
+    dismiss();
     if (view.getId() == R.id.skin_select) {
-      SkinManager.setCurrentSkin(ai, skinItem);
-      SkinManager.setSkinType(ai, 1);
+      SkinManager.selectSkinItem(activity, skinItem);
+      SkinManager.setSkinType(activity, 1);
       MyApplication.instance.refreshSkin();
       return;
     } else if (view.getId() == R.id.skin_delete) {
-      SkinManager.deleteSkin(ai, skinItem);
+      SkinManager.deleteSkin(activity, skinItem);
       MyApplication.instance.refreshSkin();
       return;
     }

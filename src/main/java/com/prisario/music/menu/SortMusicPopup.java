@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.model.db.MusicDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.skin.Skin;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.Settings;
@@ -70,12 +70,12 @@ public class SortMusicPopup
         if (j == k)
         {
           arrayOfTextView[k].setSelected(true);
-          localDrawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_text_cursor_material);
+          localDrawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_checked);
           localDrawable.setColorFilter(this.skin.getColorFilter());
         }
         else
         {
-          localDrawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_textfield_activated_mtrl_alpha);
+          localDrawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_unchecked);
           arrayOfTextView[k].setSelected(false);
         }
       }

@@ -38,12 +38,12 @@ public final class ViewAsPopup extends SortMusicPopup
       if (j == k)
       {
         arrayOfTextView[k].setSelected(true);
-        localDrawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_text_cursor_material);
+        localDrawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_checked);
         localDrawable.setColorFilter(this.skin.getColorFilter());
       }
       else
       {
-        localDrawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_textfield_activated_mtrl_alpha);
+        localDrawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_unchecked);
         arrayOfTextView[k].setSelected(false);
       }
       localDrawable.setBounds(0, 0, i, i);
@@ -61,7 +61,7 @@ public final class ViewAsPopup extends SortMusicPopup
   {
     int i = (Integer)paramView.getTag();
     Settings.getInstance().setViewAs(this.mode, i);
-    AlbumFragment localAlbumFragment = (AlbumFragment)((BaseActivity)this.activity).d().a(AlbumFragment.class.getSimpleName());
+    AlbumFragment localAlbumFragment = (AlbumFragment)((BaseActivity)this.activity).getSupportFragmentManager().findFragmentByTag(AlbumFragment.class.getSimpleName());
     if (localAlbumFragment != null)
       localAlbumFragment.setLayoutMode(i);
     this.popupWindow.dismiss();

@@ -63,13 +63,13 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         AddToListFragment fragment = new AddToListFragment();
         Bundle args = new Bundle();
         args.putSerializable("set", set);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = this.e_();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = this.getArguments();
         if (args != null) {
             this.playlist = (MusicSet) args.getSerializable("set");
         }
@@ -78,26 +78,26 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         if (this.playlist == null) {
             this.playlist = new MusicSet(-1);
         }
-        final View layout = inflater.inflate(com.daasuu.ei.R.layout.select_dialog_multichoice_material, null);
+        final View layout = inflater.inflate(R.layout.fragment_add_to_list, null);
         this.emptyLayout = layout.findViewById(R.id.layout_list_empty);
         this.recyclerView = (MusicRecyclerView) layout.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(layout.findViewById(R.id.layout_list_empty));
         MusicRecyclerView musicRecyclerView = this.recyclerView;
-        Activity activity = this.a;
-        musicRecyclerView.a(new LinearLayoutManager(1));
+        Activity activity = this.activity;
+        musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         this.adapter = new AddToListAdapter(this, inflater);
-        this.recyclerView.a(this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         this.titleLayout = layout.findViewById(R.id.main_title_layout);
         this.titleLayout.findViewById(R.id.main_info_back).setOnClickListener(this);
         this.tipText = (TextView) this.titleLayout.findViewById(R.id.main_info_tip);
         TextView titleView = (TextView) this.titleLayout.findViewById(R.id.main_info_title);
-        String string = String.valueOf(this.a.getString(R.string.add_to));
+        String string = String.valueOf(this.activity.getString(R.string.add_to));
         titleView.setText(new StringBuilder(string).append(" ").append(this.playlist.getName()).toString());
         this.selectAllButton = (ImageView) this.titleLayout.findViewById(R.id.main_info_selectall);
         this.selectAllButton.setOnClickListener(this);
         this.saveButton = (TextView) layout.findViewById(R.id.main_info_save);
         this.saveButton.setOnClickListener(this);
-        ((MainActivity) this.a).setActionBarHeight(this.titleLayout);
+        ((MainActivity) this.activity).setActionBarHeight(this.titleLayout);
         // On recreation the picks come back from TempStore, but the playlist's songs and the full
         // list are read again from the database.
         if (savedInstanceState != null) {
@@ -108,7 +108,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
             this.adapter.setMusicList(MusicDatabase.getInstance().getAllMusic());
             this.updateSelectionState();
         } else {
-            this.refreshData();
+            this.refreshContent();
         }
         this.applySkin();
         return layout;
@@ -120,7 +120,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
      */
     final void updateSelectionState() {
         this.selectAllButton.setSelected(!this.selectedSongs.isEmpty() && this.selectedSongs.size() + this.existingSongs.size() == adapter.getItemCount());
-        this.tipText.setText(this.a(R.string.select_musics, Integer.valueOf(this.selectedSongs.size())));
+        this.tipText.setText(this.getString(R.string.select_musics, Integer.valueOf(this.selectedSongs.size())));
     }
 
     /**
@@ -128,7 +128,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
      * always starts with nothing selected.
      */
     @Override
-    public final void refreshData() {
+    public final void refreshContent() {
         this.selectedSongs.clear();
         this.existingSongs.clear();
         this.existingSongs.addAll(MusicDatabase.getInstance().getMusicList(this.playlist));
@@ -137,10 +137,10 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void d(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // The list object itself is stored, not a copy, under the same key that the view-creation
         // code reads back.
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         // The selection is kept in TempStore and read back when the view is recreated
         TempStore.put("FragmentAddToList_select", this.selectedSongs);
     }
@@ -148,20 +148,20 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
     @Override
     public final void applySkin() {
         this.skin = MyApplication.instance.skin;
-        this.titleLayout.setBackgroundColor(this.skin.getTitleColor());
-        this.selectAllButton.setImageDrawable(this.skin.getSelectAllDrawable(a));
-        adapter.c();
+        this.titleLayout.setBackgroundColor(this.skin.getTitleBarColor());
+        this.selectAllButton.setImageDrawable(this.skin.getSelectorDrawable(activity));
+        adapter.notifyDataSetChanged();
         ViewUtil.setBackground(this.saveButton, ColorUtil.createSelector(452984831, 234881023));
-        this.applySkinToEmptyView(this.emptyLayout, this.skin);
+        this.applyEmptyViewSkin(this.emptyLayout, this.skin);
     }
 
     /**
      * Closes any progress dialog still showing from a save, so it does not outlive the view.
      */
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         ProgressDialog.dismiss();
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -169,11 +169,11 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.main_info_save:
                 // The dialog stays open until dismissed; leaving the view also closes it.
-                ProgressDialog.show(a, a.getString(R.string.loading));
+                ProgressDialog.show(activity, activity.getString(R.string.loading));
                 new AddToListSaveTask(this).start();
                 break;
             case R.id.main_info_back:
-                ((MainActivity) a).closeFragment();
+                ((MainActivity) activity).closeFragment();
                 break;
             // Toggles the button first, then rebuilds the picks from its new state.
             case R.id.main_info_selectall:
@@ -185,7 +185,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
                     // picks.
                     this.selectedSongs.removeAll(this.existingSongs);
                 }
-                this.adapter.c();
+                this.adapter.notifyDataSetChanged();
                 this.updateSelectionState();
                 break;
         }

@@ -14,7 +14,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.menu.MorePopupMenu;
-import com.prisario.music.model.db.MusicDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.image.ImageLoader;
 import com.prisario.music.model.skin.Skin;
 import com.prisario.music.util.Playlists;
@@ -47,7 +47,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         AlbumFragment albumFragment = new AlbumFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("setId", i);
-        albumFragment.e(bundle);
+        albumFragment.setArguments(bundle);
         return albumFragment;
     }
 
@@ -57,7 +57,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         bundle.putString("artist", artist);
         // setId -5 together with an artist string selects the by-artist mode.
         bundle.putInt("setId", -5);
-        albumFragment.e(bundle);
+        albumFragment.setArguments(bundle);
         return albumFragment;
     }
 
@@ -66,20 +66,20 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         this.skin = MyApplication.instance.skin;
         applyEmptyViewSkin(this.emptyView, this.skin);
         this.titleLayout.setBackgroundColor(this.skin.getTitleBarColor());
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.album_back:
-                a();
+                goBack();
                 return;
             case R.id.album_more:
-                new MorePopupMenu(this.a, this.setId).show(view);
+                new MorePopupMenu(this.activity, this.setId).show(view);
                 return;
             case R.id.album_search:
-                ((MainActivity) this.a).showFragment(SearchFragment.newInstance());
+                ((MainActivity) this.activity).showFragment(SearchFragment.newInstance());
                 return;
             default:
                 return;
@@ -88,15 +88,15 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (e_() != null) {
+        if (getArguments() != null) {
             // Without a "setId" argument the id falls back to -5; without an artist string the
             // fragment still shows its own title bar.
-            this.setId = e_().getInt("setId", -5);
-            this.artist = e_().getString("artist", null);
+            this.setId = getArguments().getInt("setId", -5);
+            this.artist = getArguments().getString("artist", null);
         } else {
             this.setId = -5;
         }
-        View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.select_dialog_singlechoice_material, null);
+        View inflate = layoutInflater.inflate(R.layout.fragment_album, null);
         this.emptyView = inflate.findViewById(R.id.layout_list_empty);
         this.titleLayout = inflate.findViewById(R.id.main_title_layout);
         // embedded in the artist page: no own title bar
@@ -107,24 +107,24 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
             this.titleLayout.findViewById(R.id.album_search).setOnClickListener(this);
             this.titleLayout.findViewById(R.id.album_more).setOnClickListener(this);
             ((TextView) this.titleLayout.findViewById(R.id.album_title)).setText(Playlists.getSetName(this.setId));
-            ((BaseActivity) this.a).setActionBarHeight(this.titleLayout);
+            ((BaseActivity) this.activity).setActionBarHeight(this.titleLayout);
         }
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         this.adapter = new AlbumSongAdapter(this, layoutInflater);
         // The layout mode is saved per setId, so each set keeps its own list or grid choice.
-        setLayoutMode(Settings.getInstance().getLayoutMode(this.setId));
+        setLayoutMode(Settings.getInstance().getViewAs(this.setId));
         this.recyclerView.setEmptyView(this.emptyView);
-        this.recyclerView.a(this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         // The data load starts after the adapter exists, so onDataLoaded has somewhere to put the
         // result.
-        FragmentHelper.submit(this);
+        FragmentHelper.startLoading(this);
         applySkin();
         return inflate;
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -145,8 +145,8 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public final void onUpdate() {
-        FragmentHelper.submit(this);
+    public final void refreshContent() {
+        FragmentHelper.startLoading(this);
     }
 
     // mode 0 is a list; anything else is a grid with 3 columns when isLandscape holds, else 2
@@ -154,18 +154,18 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         LinearLayoutManager layoutManager;
         if (this.recyclerView != null) {
             if (i == 0) {
-                Activity activity = this.a;
-                layoutManager = new LinearLayoutManager(1);
+                Activity activity = this.activity;
+                layoutManager = new LinearLayoutManager(activity, 1, false);
                 // List mode uses ImageLoader's default image size.
                 this.adapter.setGridMode(false, ImageLoader.defaultSize);
             } else {
-                int i2 = LayoutUtil.isLandscape(this.a) ? 3 : 2;
-                Activity activity2 = this.a;
-                layoutManager = new GridLayoutManager(i2);
-                this.adapter.setGridMode(true, LayoutUtil.getScreenWidth(this.a) / i2);
+                int i2 = LayoutUtil.isLandscape(this.activity) ? 3 : 2;
+                Activity activity2 = this.activity;
+                layoutManager = new GridLayoutManager(activity2, i2);
+                this.adapter.setGridMode(true, LayoutUtil.getScreenWidth(this.activity) / i2);
             }
             // A new layout manager is set on every call, even when the mode has not changed.
-            this.recyclerView.a(layoutManager);
+            this.recyclerView.setLayoutManager(layoutManager);
         }
     }
 }

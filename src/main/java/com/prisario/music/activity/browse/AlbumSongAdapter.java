@@ -27,11 +27,11 @@ final class AlbumSongAdapter extends BaseAdapter2 {
         this.owner = albumFragment;
         this.inflater = layoutInflater;
         // The suffix follows the count in each row, for example "12 " plus the string.
-        this.countSuffix = " " + albumFragment.a.getString(R.string.des_all_music);
+        this.countSuffix = " " + albumFragment.activity.getString(R.string.des_all_music);
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getDataCount() {
         if (this.songs != null) {
             return this.songs.size();
         }
@@ -50,18 +50,18 @@ final class AlbumSongAdapter extends BaseAdapter2 {
         AlbumSongHolder albumSongHolder = (AlbumSongHolder) baseViewHolder;
         MusicSet musicSet = (MusicSet) this.songs.get(i);
         // The image is requested as a square of itemWidth on each side.
-        ImageLoader.loadSized(albumSongHolder.albumImage, musicSet, this.itemWidth, this.itemWidth, this.owner.skin.getDefaultAlbumRes(this.owner.setId, this.gridMode));
+        ImageLoader.loadSetCover(albumSongHolder.albumImage, musicSet, this.itemWidth, this.itemWidth, this.owner.skin.getDefaultAlbumRes(this.owner.setId, this.gridMode));
         albumSongHolder.titleView.setText(musicSet.getName());
-        albumSongHolder.titleView.setTextColor(this.owner.skin.getTitleTextColor());
+        albumSongHolder.titleView.setTextColor(this.owner.skin.getPrimaryTextColor());
         albumSongHolder.artistView.setText(String.valueOf(musicSet.getCount()) + this.countSuffix);
-        albumSongHolder.artistView.setTextColor(this.owner.skin.getSubtitleTextColor());
+        albumSongHolder.artistView.setTextColor(this.owner.skin.getSecondaryTextColor());
         albumSongHolder.currentSong = musicSet;
         albumSongHolder.menuButton.setOnClickListener(albumSongHolder);
     }
 
     @Override
     public final BaseViewHolder onCreateViewHolder() {
-        View inflate = this.inflater.inflate(this.gridMode ? com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null);
+        View inflate = this.inflater.inflate(this.gridMode ? R.layout.fragment_album_grid_item : R.layout.fragment_album_list_item, null);
         return new AlbumSongHolder(this.owner, inflate);
     }
 
@@ -76,6 +76,6 @@ final class AlbumSongAdapter extends BaseAdapter2 {
 
     public final void setSongs(List list) {
         this.songs = list;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -42,19 +42,19 @@ final class AlbumSongHolder extends BaseViewHolder implements View.OnClickListen
         if (this.splitter != null) {
             this.splitter.setBackgroundColor(albumFragment.skin.getDividerColor());
         }
-        this.a.setOnClickListener(this);
-        ViewUtil.setBackground(this.a, albumFragment.skin.getItemBackground());
+        this.itemView.setOnClickListener(this);
+        ViewUtil.setBackground(this.itemView, albumFragment.skin.getItemBackground());
     }
 
     @Override
     public final void onClick(View view) {
         if (view == this.menuButton) {
-            MusicMenuFragment.newInstance(this.currentSong).a(this.owner.b(), null);
+            MusicMenuFragment.newInstance(this.currentSong).show(this.owner.getFragmentManager(), null);
         } else if (this.currentSong.getId() == -4) {
             // id -4 marks an artist set
-            ((MainActivity) this.owner.a).showFragment(ArtistFragment.newInstance(this.currentSong));
+            ((MainActivity) this.owner.activity).showFragment(ArtistFragment.newInstance(this.currentSong));
         } else {
-            ((MainActivity) this.owner.a).showFragment(MusicListFragment.newInstance(this.currentSong));
+            ((MainActivity) this.owner.activity).showFragment(MusicListFragment.newInstance(this.currentSong));
         }
     }
 }

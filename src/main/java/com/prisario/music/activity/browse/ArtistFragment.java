@@ -40,24 +40,24 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         ArtistFragment artistFragment = new ArtistFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", musicSet);
-        artistFragment.e(bundle);
+        artistFragment.setArguments(bundle);
         return artistFragment;
     }
 
     @Override
     public final void applySkin() {
         this.skin = MyApplication.instance.skin;
-        this.tabStrip.b(this.skin.primaryColor);
+        this.tabStrip.setIndicatorColor(this.skin.themeColor);
     }
 
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.artist_back:
-                a();
+                goBack();
                 return;
             case R.id.artist_search:
-                ((MainActivity) this.a).showFragment(SearchFragment.newInstance());
+                ((MainActivity) this.activity).showFragment(SearchFragment.newInstance());
                 return;
             default:
                 return;
@@ -66,8 +66,8 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (e_() != null) {
-            this.artistSet = (MusicSet) e_().getSerializable("set");
+        if (getArguments() != null) {
+            this.artistSet = (MusicSet) getArguments().getSerializable("set");
         }
         // Without an argument the page uses an empty artist set with id -4.
         if (this.artistSet == null) {
@@ -83,18 +83,18 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         // each other's albums.
         arrayList.add(AlbumFragment.newInstanceByArtist(this.artistSet.getName()));
         ArrayList arrayList2 = new ArrayList(2);
-        arrayList2.add(this.a.getString(R.string.music));
-        arrayList2.add(this.a.getString(R.string.album));
-        FragmentManager fragmentManager = o();
-        this.viewPager.a(new FragmentTabAdapter(fragmentManager, arrayList, arrayList2));
-        this.tabStrip.a(this.viewPager);
+        arrayList2.add(this.activity.getString(R.string.music));
+        arrayList2.add(this.activity.getString(R.string.album));
+        FragmentManager fragmentManager = getChildFragmentManager();
+        this.viewPager.setAdapter(new FragmentTabAdapter(fragmentManager, arrayList, arrayList2));
+        this.tabStrip.setViewPager(this.viewPager);
         // The image fills the screen width and is 200 dp tall.
-        ImageLoader.loadSized((ImageView) inflate.findViewById(R.id.artist_image), this.artistSet, LayoutUtil.getScreenWidth(this.a), DensityUtil.dpToPx(this.a, 200.0f), R.drawable.th_album_large);
+        ImageLoader.loadSetCover((ImageView) inflate.findViewById(R.id.artist_image), this.artistSet, LayoutUtil.getScreenWidth(this.activity), DensityUtil.dp2px(this.activity, 200.0f), R.drawable.th_album_large);
         ((TextView) inflate.findViewById(R.id.artist_title)).setText(String.valueOf(this.artistSet.getName()));
         inflate.findViewById(R.id.artist_back).setOnClickListener(this);
         inflate.findViewById(R.id.artist_search).setOnClickListener(this);
         View findViewById = inflate.findViewById(R.id.main_title_layout);
-        ((BaseActivity) this.a).setActionBarHeight(findViewById);
+        ((BaseActivity) this.activity).setActionBarHeight(findViewById);
         // dark fades over the artist image behind the title bar and the tabs
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
         // The second colour stays 0, fully transparent, so each gradient fades from a translucent
@@ -107,20 +107,20 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         iArr2[0] = -872415232;
         GradientDrawable gradientDrawable = new GradientDrawable(orientation2, iArr2);
         ViewUtil.setBackground(inflate.findViewById(R.id.tabs_prarent), gradientDrawable);
-        // Restores the tab that d() saved in "pager_index" before the page was recreated.
+        // Restores the tab that onSaveInstanceState saved in "pager_index" before the page was recreated.
         if (bundle != null) {
-            this.viewPager.a(bundle.getInt("pager_index"));
+            this.viewPager.setCurrentItem(bundle.getInt("pager_index"));
         }
         applySkin();
         return inflate;
     }
 
     @Override
-    public final void d(Bundle bundle) {
-        super.d(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // If the view was never created, no tab index is saved.
         if (this.viewPager != null) {
-            bundle.putInt("pager_index", this.viewPager.b());
+            bundle.putInt("pager_index", this.viewPager.getCurrentItem());
         }
     }
 }

@@ -100,7 +100,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
 
         colorAdapter = new ColorAdapter(this, inflater);
         // Orientation 0 is horizontal, so the preset colors scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         recyclerView.setAdapter(colorAdapter);
 
         skinImage = (ImageView) rootView.findViewById(R.id.skin_image);
@@ -109,7 +109,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         // Preview fragments are added only on first creation; after recreation the child manager
         // restores them under the same tags. Math.max makes skinType 0 pass 1 to the previews.
         if (savedInstanceState == null) {
-            getChildFragmentManager().a().b(R.id.color_body_container, MainFragment.newInstance(Math.max(1, skinType)), bodyTag).b(R.id.color_bootom_container, MainControlFragment.newInstance(Math.max(1, skinType)), bottomTag).b();
+            getChildFragmentManager().beginTransaction().replace(R.id.color_body_container, MainFragment.newInstance(Math.max(1, skinType)), bodyTag).replace(R.id.color_bootom_container, MainControlFragment.newInstance(Math.max(1, skinType)), bottomTag).commit();
 
         }
 
@@ -144,23 +144,23 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         // 设置显示皮肤背景
         if (skinType == 2) {//底部皮肤颜色
             skin = new Skin();
-            skin.color = SkinManager.getBottomColor(activity);
+            skin.bottomColor = SkinManager.getBottomColor(activity);
             // The bottom color is previewed over an image: first the current image skin, then the
             // initial one, then the saved skin item's drawable.
-            if (!MyApplication.instance.skin.isColorSkin()) skin.drawable = MyApplication.instance.skin.drawable;
-            else if (initialSkin != null && !initialSkin.isColorSkin()) skin.drawable = initialSkin.drawable;
+            if (!MyApplication.instance.skin.isColorSkin()) skin.background = MyApplication.instance.skin.background;
+            else if (initialSkin != null && !initialSkin.isColorSkin()) skin.background = initialSkin.background;
             else {
                 SkinItem item = SkinManager.getSkinItem(activity);
-                skin.drawable = SkinManager.getSkinDrawable(activity, item);
+                skin.background = SkinManager.loadBackground(activity, item);
             }
         } else {//皮肤颜色设置
             skin = new Skin();
             // No drawable is set, so the main-color preview always takes the plain white branch
             // below, provided isColorSkin is true for a skin without a drawable.
-            skin.color = SkinManager.getColor(activity);
+            skin.themeColor = SkinManager.getColor(activity);
         }
         // 显示皮肤背景
-        if (!skin.isColorSkin()) skinImage.setImageDrawable(skin.drawable);
+        if (!skin.isColorSkin()) skinImage.setImageDrawable(skin.background);
         else skinImage.setImageDrawable(new ColorDrawable(0xFFFFFFFF));
 
         // 更新选择picker

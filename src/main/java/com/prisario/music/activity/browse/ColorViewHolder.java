@@ -38,11 +38,11 @@ final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             SkinManager.setBottomColor(owner.activity, colorValue);
             // 当前皮肤为纯色时只刷新预览并选中索引
             if (MyApplication.instance.skin.isColorSkin()) {
-                MainFragment bodyFragment = (MainFragment) owner.getChildFragmentManager().a("TEMPLET_BODY_TAG");
+                MainFragment bodyFragment = (MainFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
                 if (bodyFragment != null) bodyFragment.applySkin();
-                MainControlFragment bottomFragment = (MainControlFragment) owner.getChildFragmentManager().a("TEMPLET_BOTTOM_TAG");
+                MainControlFragment bottomFragment = (MainControlFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
                 if (bottomFragment != null) bottomFragment.applySkin();
-                owner.colorAdapter.selectedIndex = e();
+                owner.colorAdapter.selectedIndex = getAdapterPosition();
                 owner.colorAdapter.notifyDataSetChanged();
             } else
                 MyApplication.instance.refreshSkin();

@@ -39,11 +39,11 @@ final class FolderAdapter extends BaseAdapter2 {
         MusicSet folder = (MusicSet) items.get(position);
         // ----绑定数据----
         // 设置专辑图片
-        ImageLoader.display(holder.albumImage, folder, owner.skin.getDefaultCover(-6, false));
+        ImageLoader.load(holder.albumImage, folder, owner.skin.getDefaultAlbumRes(-6, false));
         // 设置其他数据
-        File path = new File(folder.getPath());
+        File path = new File(folder.getName());
         holder.titleText.setText(path.getName());// 设置名称
-        holder.artistText.setText(folder.getSongCount() + allMusicSuffix);// 设置歌曲数
+        holder.artistText.setText(folder.getCount() + allMusicSuffix);// 设置歌曲数
         holder.descriptionText.setText(path.getParent());
         holder.song = folder;
         holder.menuButton.setOnClickListener(holder);
@@ -60,7 +60,7 @@ final class FolderAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public final BaseViewHolder createHolder() {
+    public final BaseViewHolder onCreateViewHolder() {
         View contentView = inflater.inflate(R.layout.fragment_folder_list_item, null);
         return new FolderViewHolder(owner, contentView);
     }

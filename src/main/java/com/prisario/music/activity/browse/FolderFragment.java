@@ -44,7 +44,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         // ----设置RecyclerView的基本属性
         recyclerView.setEmptyView(emptyView);
         // Orientation 1 is a vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         // ----设置RecyclerView的adapter
         adapter = new FolderAdapter(this, inflater);
         recyclerView.setAdapter(adapter);
@@ -56,40 +56,40 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         TextView titleText = (TextView) titleLayout.findViewById(R.id.folder_title);
         // -6 is the set id used throughout this screen for folders, both for the title, the query
         // and the menu.
-        titleText.setText(Playlists.getTitle(-6));
+        titleText.setText(Playlists.getSetName(-6));
         ((BaseActivity) activity).setActionBarHeight(titleLayout);
 
         // Registers this fragment with FragmentHelper; it is registered again on every skin
         // change.
-        FragmentHelper.register(this);
+        FragmentHelper.startLoading(this);
 
         applySkin();
         return rootView;
     }
 
     @Override
-    protected final void bindData(Object data) {
+    protected final void onDataLoaded(Object data) {
         // Data may arrive before the view is created, while adapter is still null; in that case it
         // is dropped.
         if (adapter != null) adapter.setItems((List) data);
     }
 
     @Override
-    public final void onSkinChanged() {
-        FragmentHelper.register(this);
+    public final void refreshContent() {
+        FragmentHelper.startLoading(this);
     }
 
     @Override
     protected final Object loadData() {
-        // Runs through the base class's load/bind cycle; the result is passed to bindData.
-        return MusicDatabase.getInstance().queryMusicSets(-6);
+        // Runs through the base class's load/bind cycle; the result is passed to onDataLoaded.
+        return MusicDatabase.getInstance().getMusicSets(-6);
     }
 
     @Override
     public final void applySkin() {
         this.skin = MyApplication.instance.skin;
-        applyEmptyView(emptyView, skin);
-        titleLayout.setBackgroundColor(skin.getBackgroundColor());
+        applyEmptyViewSkin(emptyView, skin);
+        titleLayout.setBackgroundColor(skin.getTitleBarColor());
         // Rebinds rows so covers use the new skin. Colors set in holder constructors only apply to
         // newly created holders.
         this.adapter.notifyDataSetChanged();
@@ -99,7 +99,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.folder_back:
-                onBackPressed();
+                goBack();
                 break;
             case R.id.folder_search:
                 ((MainActivity) activity).showFragment(SearchFragment.newInstance());

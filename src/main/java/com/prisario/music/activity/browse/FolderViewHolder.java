@@ -34,17 +34,17 @@ final class FolderViewHolder extends BaseViewHolder implements View.OnClickListe
         descriptionText = (TextView) view.findViewById(R.id.music_item_des);
         divider = view.findViewById(R.id.music_item_splite);
         // ----设置皮肤
-        menuButton.setImageResource(folderFragment.skin.isColorSkin() ? R.drawable.ic_item_menu
+        menuButton.setImageResource(folderFragment.skin.isLightTheme() ? R.drawable.ic_item_menu
                 : R.drawable.ic_item_menu_w);
         if (divider != null) {
-            divider.setBackgroundColor(folderFragment.skin.getSplitColor());
+            divider.setBackgroundColor(folderFragment.skin.getDividerColor());
         }
-        titleText.setTextColor(folderFragment.skin.getTitleColor());
-        artistText.setTextColor(folderFragment.skin.getArtistColor());
-        descriptionText.setTextColor(folderFragment.skin.getArtistColor());
+        titleText.setTextColor(folderFragment.skin.getPrimaryTextColor());
+        artistText.setTextColor(folderFragment.skin.getSecondaryTextColor());
+        descriptionText.setTextColor(folderFragment.skin.getSecondaryTextColor());
         itemView.setOnClickListener(this);
 
-        ViewUtil.applyTint(itemView, owner.skin.getTintColor());
+        ViewUtil.applyTint(itemView, owner.skin.getIconColor());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_gide, null);
 
-		rootView.setOnTouchListener(new GuideTouchListener(this));
+		rootView.setOnTouchListener(new ColorThemeTouchListener(this));
 
 		item1 = rootView.findViewById(R.id.gide_item_1);
 		item2 = rootView.findViewById(R.id.gide_item_2);
@@ -101,7 +101,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		close();
+		goBack();
 	}
 
 }

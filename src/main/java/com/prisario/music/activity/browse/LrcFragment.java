@@ -39,13 +39,13 @@ public final class LrcFragment extends BaseFragment implements View.OnClickListe
         // On first creation the song comes from the arguments; after recreation it comes from the
         // saved state written in onSaveInstanceState.
         if (savedInstanceState == null) {
-            Bundle bundle = e_();
+            Bundle bundle = getArguments();
             music = (Music) bundle.getSerializable("music");
         } else {
             music = (Music) savedInstanceState.getSerializable("music");
         }
         updateLrc();
-        setShowFullScreen(Settings.getInstance().isShowFullscreenLrc());
+        setShowFullScreen(Settings.getInstance().isContentModeEnabled());
         return view;
     }
 
@@ -57,7 +57,7 @@ public final class LrcFragment extends BaseFragment implements View.OnClickListe
             return;
         // Seeks only while this fragment's song is the one playing, so another track's progress
         // never scrolls these lyrics.
-        if (music.equals(MyApplication.instance.getCurrentMusic()))
+        if (music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic()))
             lrcView.seekTo((long) progress);
     }
 
@@ -88,12 +88,12 @@ public final class LrcFragment extends BaseFragment implements View.OnClickListe
         if (v.getId() == R.id.play_lrc_search) {
             // An id of 0 blocks the search dialog.
             if (music != null && music.getId() != 0)
-                LrcSearchDialog.newInstance(music).a(((BaseActivity) activity)
-                        .d(), null);
+                LrcSearchDialog.newInstance(music).show(((BaseActivity) activity)
+                        .getSupportFragmentManager(), null);
         } else {
             // Any click other than the search button asks the parent to switch modes, provided the
             // parent fragment is present.
-            PlayContentFragment f = (PlayContentFragment) p();
+            PlayContentFragment f = (PlayContentFragment) getParentFragment();
             if (f != null)
                 f.toggleMode();
         }

@@ -59,13 +59,13 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
         MainControlFragment fragment = new MainControlFragment();
         Bundle args = new Bundle();
         args.putInt("target", target);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = this.e_();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = this.getArguments();
         if (args != null) {
             // Mode 0 is the default when the argument is missing.
             this.targetMode = args.getInt("target", 0);
@@ -78,11 +78,11 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
         this.artistText = (TextView) this.controlView.findViewById(R.id.main_music_artist);
         this.titleText = (TextView) this.controlView.findViewById(R.id.main_music_title);
         this.progressBar = (ProgressBar) this.controlView.findViewById(R.id.main_music_progress);
-        this.rotateAnimation = AnimationUtils.loadAnimation(this.a, R.anim.vibrate);
+        this.rotateAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.vibrate);
         this.rotateAnimation.setAnimationListener(this);
         // Syncs with the player right away instead of waiting for the first callback.
         this.onPlayStateChanged(MyApplication.instance.getPlayer().isPlaying());
-        this.onProgressChanged(MyApplication.instance.getPlayer().getProgress());
+        this.onProgressChanged(MyApplication.instance.getPlayer().getCurrentPosition());
         this.applySkin();
         // Only the default mode reacts to clicks
         if (this.targetMode == 0) {
@@ -102,7 +102,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
             this.artistText.setText(music.getArtist());
             // Max is the song duration, so progress updates must use the same unit.
             this.progressBar.setMax(music.getDuration());
-            ImageLoader.loadAlbumArt(this.albumImage, music, MyApplication.instance.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha : com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
+            ImageLoader.loadAlbumArt(this.albumImage, music, MyApplication.instance.skin.isLightTheme() ? R.drawable.ic_default_album : R.drawable.ic_default_album_night);
         }
     }
 
@@ -117,7 +117,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void refreshData() {
+    public final void refreshContent() {
     }
 
     /**
@@ -129,10 +129,10 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
         Skin newSkin;
         if (this.targetMode == 1) {
             newSkin = new Skin();
-            newSkin.style = SkinManager.getStyle(this.a);
+            newSkin.style = SkinManager.getStyle(this.activity);
         } else if (this.targetMode == 2) {
             newSkin = new Skin();
-            newSkin.style = SkinManager.getAlternateStyle(this.a);
+            newSkin.style = SkinManager.getAlternateStyle(this.activity);
             // Mode 2 takes the app background while the app skin is dark. Otherwise it keeps its
             // own earlier dark background, and only if neither applies does it load the default
             // skin item's background.
@@ -141,16 +141,16 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
             } else if (this.skin != null && !this.skin.isLightTheme()) {
                 newSkin.background = this.skin.background;
             } else {
-                SkinItem si = SkinManager.getDefaultSkinItem(this.a);
-                newSkin.background = SkinManager.loadBackground(this.a, si);
+                SkinItem si = SkinManager.getDefaultSkinItem(this.activity);
+                newSkin.background = SkinManager.loadBackground(this.activity, si);
             }
         } else {
             newSkin = MyApplication.instance.skin;
         }
         this.skin = newSkin;
-        this.titleText.setTextColor(this.skin.getTextColor());
-        this.artistText.setTextColor(this.skin.getSubTextColor());
-        this.controlView.setBackgroundColor(this.skin.getBarColor());
+        this.titleText.setTextColor(this.skin.getPrimaryTextColor());
+        this.artistText.setTextColor(this.skin.getSecondaryTextColor());
+        this.controlView.setBackgroundColor(this.skin.getBottomColor());
         this.progressBar.setProgressDrawable(this.skin.getProgressDrawable());
         this.playPauseButton.setColorFilter(this.skin.getIconColor());
         this.nextButton.setColorFilter(this.skin.getIconColor());
@@ -162,7 +162,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.a.startActivity(new Intent(this.a, MusicPlayActivity.class));
+        this.activity.startActivity(new Intent(this.activity, MusicPlayActivity.class));
     }
 
     @Override
@@ -177,13 +177,13 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_play_pause:
-                MusicPlayService.sendAction(this.a, "music_action_play_pause");
+                MusicPlayService.doAction(this.activity, "music_action_play_pause");
                 break;
             case R.id.main_next:
-                MusicPlayService.sendAction(this.a, "music_action_next");
+                MusicPlayService.doAction(this.activity, "music_action_next");
                 break;
             case R.id.main_list:
-                CurrentQueueDialog.newInstance().a(((BaseActivity) this.a).d(), null);
+                CurrentQueueDialog.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
                 break;
             case R.id.main_album_layout:
                 v.startAnimation(this.rotateAnimation);

@@ -134,9 +134,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		isGridLayout = LayoutUtil.isLandscape(activity);
 		if (isGridLayout) {
 			adapter.setImageSize(LayoutUtil.getScreenWidth(activity) / 4);
-			layoutManager = new GridLayoutManager(activity);
+			layoutManager = new GridLayoutManager(activity, 4);
 		} else {
-			adapter.setImageSize(ImageLoader.imageSize);
+			adapter.setImageSize(ImageLoader.defaultSize);
 			layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 		}
 		adapter.setHeaderView(headerView);
@@ -156,7 +156,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			albumBanner.setOnClickListener(this);
 			localPlayButton.setOnClickListener(this);
 			localBanner.setOnClickListener(this);
-			ItemTouchCallback itemTouchCallback = new ItemTouchCallback(new PlaylistDragListener(this));
+			ItemTouchCallback itemTouchCallback = new ItemTouchCallback(new DragCallback(this));
 			new ItemTouchHelper(itemTouchCallback).attachToRecyclerView(recyclerView);
 		}
 		FragmentHelper.startLoading(this);
@@ -177,7 +177,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void refreshContent() {
 		FragmentHelper.startLoading(this);
 	}
 
@@ -204,9 +204,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			newStyle = new Skin();
 			newStyle.background = SkinManager.getThemedBackground(activity);
 			// Take the color from the current skin, else from the previous one, else the default item
-			if (!MyApplication.instance.skin.isDefaultTheme()) {
+			if (!MyApplication.instance.skin.isLightTheme()) {
 				newStyle.themeColor = MyApplication.instance.skin.themeColor;
-			} else if (skinStyle == null || skinStyle.isDefaultTheme()) {
+			} else if (skinStyle == null || skinStyle.isLightTheme()) {
 				SkinItem defaultStyle = SkinManager.getDefaultSkinItem(activity);
 				newStyle.themeColor = SkinManager.getThemeColor(activity, defaultStyle);
 			} else {
@@ -216,13 +216,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			newStyle = MyApplication.instance.skin;
 		}
 		skinStyle = newStyle;
-		if (skinStyle.isDefaultTheme()) {
+		if (skinStyle.isLightTheme()) {
 			contentView.setBackgroundColor(0xfff1f1f1);
 		} else {
 			contentView.setBackgroundColor(Color.TRANSPARENT);
 		}
 
-		titleLayout.setBackgroundColor(skinStyle.getTitleColor());
+		titleLayout.setBackgroundColor(skinStyle.getTitleBarColor());
 		ViewUtil.setBackground(localBanner, skinStyle.getItemBackground());
 		ViewUtil.setBackground(albumBanner, skinStyle.getItemBackground());
 		ViewUtil.setBackground(artistBanner, skinStyle.getItemBackground());
@@ -234,24 +234,24 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		genreImage.setColorFilter(skinStyle.getIconColor());
 		folderImage.setColorFilter(skinStyle.getIconColor());
 
-		localNameView.setTextColor(skinStyle.getTextColor());
-		albumNameView.setTextColor(skinStyle.getTextColor());
-		artistNameView.setTextColor(skinStyle.getTextColor());
-		genreNameView.setTextColor(skinStyle.getTextColor());
-		folderNameView.setTextColor(skinStyle.getTextColor());
-		listNameView.setTextColor(skinStyle.getTextColor());
+		localNameView.setTextColor(skinStyle.getPrimaryTextColor());
+		albumNameView.setTextColor(skinStyle.getPrimaryTextColor());
+		artistNameView.setTextColor(skinStyle.getPrimaryTextColor());
+		genreNameView.setTextColor(skinStyle.getPrimaryTextColor());
+		folderNameView.setTextColor(skinStyle.getPrimaryTextColor());
+		listNameView.setTextColor(skinStyle.getPrimaryTextColor());
 
 		localCountView.setTextColor(skinStyle.getSecondaryTextColor());
 		albumCountView.setTextColor(skinStyle.getSecondaryTextColor());
 		artistCountView.setTextColor(skinStyle.getSecondaryTextColor());
 		genreCountView.setTextColor(skinStyle.getSecondaryTextColor());
 		folderCountView.setTextColor(skinStyle.getSecondaryTextColor());
-		localImage.setImageResource(skinStyle.isDefaultTheme() ? R.drawable.ic_local_image : R.drawable.ic_local_image_night);
-		localPlayButton.setImageResource(skinStyle.isDefaultTheme() ? R.drawable.ic_main_play : R.drawable.ic_main_play_night);
+		localImage.setImageResource(skinStyle.isLightTheme() ? R.drawable.ic_local_image : R.drawable.ic_local_image_night);
+		localPlayButton.setImageResource(skinStyle.isLightTheme() ? R.drawable.ic_main_play : R.drawable.ic_main_play_night);
 		dividerView.setBackgroundColor(skinStyle.getDividerColor());
 
-		playlistAddButton.setImageResource(skinStyle.isDefaultTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
-		playlistEditButton.setImageResource(skinStyle.isDefaultTheme() ? R.drawable.ic_list_arrow : R.drawable.ic_list_arrow_night_2);
+		playlistAddButton.setImageResource(skinStyle.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
+		playlistEditButton.setImageResource(skinStyle.isLightTheme() ? R.drawable.ic_list_arrow : R.drawable.ic_list_arrow_night_2);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -273,7 +273,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 				((MainActivity) activity).showFragment(MusicListFragment.newInstance(Playlists.getLocalSet(activity)));
 				break;
 			case R.id.main_local_play:
-				MusicPlayService.play(activity, Playlists.getLocalSet(activity), null);
+				MusicPlayService.playMusic(activity, Playlists.getLocalSet(activity), null);
 				break;
 			case R.id.main_album_banner:
 				((MainActivity) activity).showFragment(AlbumFragment.newInstanceById(-5));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.meme.sdk_2x.com.binder.proxy.Events;
 import com.prisario.dialog.AlertUtil;
+import com.prisario.dialog.ExitConfirmListener;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivitySleep;
 import com.prisario.music.activity.ActivityTheme;
@@ -37,7 +38,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View menuView = inflater.inflate(R.layout.fragment_more, null);
         menuView.findViewById(R.id.menu_equalizer).setOnClickListener(this);
         menuView.findViewById(R.id.menu_skin).setOnClickListener(this);
@@ -56,8 +57,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; canceled results and results without data change nothing.
         if (resultCode == -1 && data != null) {
             String tip;
@@ -65,7 +66,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             // A value of 0 turns the sleep timer off, clearing both the stored length and the end
             // time.
             if (timeSeconds == 0) {
-                tip = this.a(R.string.sleep_close);
+                tip = this.getString(R.string.sleep_close);
                 Settings.getInstance().setSleepMinutes(0);
                 Settings.getInstance().setSleepEndTime(0L);
             } else {
@@ -74,63 +75,63 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 Settings.getInstance().setSleepEndTime(System.currentTimeMillis() + timeSeconds * 60 * 1000);
                 this.handler.sendEmptyMessage(0);
                 Settings.getInstance().setSleepMinutes(timeSeconds);
-                tip = this.a(R.string.sleep_mode_tips, Integer.valueOf(timeSeconds));
+                tip = this.getString(R.string.sleep_mode_tips, Integer.valueOf(timeSeconds));
             }
-            ToastUtil.showText(this.a, tip);
+            ToastUtil.showText(this.activity, tip);
             // The service is told in both cases, including 0 for off.
-            MusicPlayService.sendIntAction(this.a, "opraton_action_sleep", timeSeconds);
+            MusicPlayService.doActionWithValue(this.activity, "opraton_action_sleep", timeSeconds);
         }
     }
 
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         // Stops the countdown so the handler does not update views that are gone.
         this.handler.removeMessages(0);
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
     public void onClick(View v) {
         Log.d("_MyLog:","item_click");
-        Events.loadAndShowAds("one_click",this.a);
+        Events.loadAndShowAds("one_click",this.activity);
         switch (v.getId()) {
             case R.id.menu_equalizer:
-                this.a.startActivity(new Intent(this.a, ActivityEqualizer.class));
+                this.activity.startActivity(new Intent(this.activity, ActivityEqualizer.class));
                 break;
             case R.id.menu_scan:
-                this.a.startActivity(new Intent(this.a, ScanMusicActivity.class));
+                this.activity.startActivity(new Intent(this.activity, ScanMusicActivity.class));
                 break;
             case R.id.menu_share:
-                String subject = this.a.getString(R.string.slidingmenu_share);
-                String message = new StringBuilder(String.valueOf(this.a.getString(R.string.share_message))).append("http://market.android.com/details?id=").append(this.a.getPackageName()).toString();
+                String subject = this.activity.getString(R.string.slidingmenu_share);
+                String message = new StringBuilder(String.valueOf(this.activity.getString(R.string.share_message))).append("http://market.android.com/details?id=").append(this.activity.getPackageName()).toString();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", subject);
                 intent.putExtra("android.intent.extra.TEXT", message);
                 intent.setFlags(268435456);
-                this.a.startActivity(Intent.createChooser(intent, subject));
+                this.activity.startActivity(Intent.createChooser(intent, subject));
                 break;
             case R.id.menu_skin:
-                this.a.startActivity(new Intent(this.a, ActivityTheme.class));
+                this.activity.startActivity(new Intent(this.activity, ActivityTheme.class));
                 break;
             case R.id.menu_setting:
-                this.a.startActivity(new Intent(this.a, SettingActivity.class));
+                this.activity.startActivity(new Intent(this.activity, SettingActivity.class));
                 break;
             case R.id.menu_sleep:
-                // Request code 20 is used for the sleep picker; the result is handled in a().
-                this.a.startActivityForResult(new Intent(this.a, ActivitySleep.class), 20);
+                // Started from the fragment, so that the picked time reaches onActivityResult().
+                openForResult(new Intent(this.activity, ActivitySleep.class));
                 break;
             case R.id.menu_exit:
-                AlertUtil.showExitDialog(this.a, new ExitConfirmListener(this));
+                AlertUtil.showExitDialog(this.activity, new ExitConfirmListener(this.activity));
                 break;
             case R.id.menu_desk_lrc_image:
                 // The new state is the opposite of the current selection and is saved before the
                 // lyrics service is updated.
                 boolean show = !this.deskLrcImage.isSelected();
                 this.deskLrcImage.setSelected(show);
-                ToastUtil.showTextRes(this.a, show ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
+                ToastUtil.show(this.activity, show ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
                 Settings.getInstance().setDeskLrcShown(show);
-                DeskLrcService.updateState(this.a);
+                DeskLrcService.updateState(this.activity);
                 break;
         }
     }
@@ -139,8 +140,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
      * Re-reads the desktop-lyrics flag so the icon matches settings changed elsewhere.
      */
     @Override
-    public final void z() {
-        super.z();
+    public final void onResume() {
+        super.onResume();
         this.deskLrcImage.setSelected(Settings.getInstance().isDeskLrcShown());
     }
 }

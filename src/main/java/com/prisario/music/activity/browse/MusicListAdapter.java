@@ -47,7 +47,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemDragLis
 	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		MusicViewHolder viewHolder = (MusicViewHolder) holder;
 		Music music = (Music) musicList.get(position);
-		ImageLoader.loadAlbum(viewHolder.albumView, music, fragment.skin.getDefaultAlbum(-1, false));
+		ImageLoader.loadAlbumArt(viewHolder.albumView, music, fragment.skin.getDefaultAlbumRes(-1, false));
 		viewHolder.titleView.setText(music.getTitle());
 		viewHolder.artistView.setText(music.getArtist());
 		// Highlight needs both the current-set flag and a position match. A stale selectedPosition
@@ -57,7 +57,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemDragLis
 			viewHolder.artistView.setTextColor(fragment.skin.themeColor);
 			viewHolder.stateView.setVisibility(View.VISIBLE);
 		} else {
-			viewHolder.titleView.setTextColor(fragment.skin.getTextColor());
+			viewHolder.titleView.setTextColor(fragment.skin.getPrimaryTextColor());
 			viewHolder.artistView.setTextColor(fragment.skin.getSecondaryTextColor());
 			viewHolder.stateView.setVisibility(View.GONE);
 		}

@@ -15,11 +15,11 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.menu.MoreMenuPopup;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.db.MusicDao;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.skin.Skin;
 import com.prisario.music.util.Playlists;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.view.recycle.RecycleViewItemTouchCallback;
+import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.widget.FragmentHelper;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		// With no arguments or no stored set, the default set is used, so musicSet is never null
 		// below.
 		if (set == null) {
-			set = Playlists.getDefaultSet(activity);
+			set = Playlists.getLocalSet(activity);
 		}
 		musicSet = set;
 
@@ -91,7 +91,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		// The empty view must be wired before the adapter is attached, so the first empty result
 		// already shows it.
 		recyclerView.setEmptyView(emptyView);
-		layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new MusicListAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		// in order.
 		if (musicSet.getId() > 0) {
 			// 设置可拖拽 和 滑动
-			ItemTouchHelper.Callback callback = new RecycleViewItemTouchCallback(new DragCallback(this));
+			ItemTouchHelper.Callback callback = new ItemTouchCallback(new DragCallback(this));
 			ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
 			itemTouchHelper.attachToRecyclerView(recyclerView);
 		}
@@ -135,27 +135,27 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	protected final Object loadData() {
-		// Runs through FragmentHelper.load. The result comes back in onDataLoaded as an ArrayList
+		// Runs through FragmentHelper.startLoading. The result comes back in onDataLoaded as an ArrayList
 		// of Music.
-		return MusicDao.getInstance().getMusicList(musicSet);
+		return MusicDatabase.getInstance().getMusicList(musicSet);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final void onDataLoaded(Object data) {
 		// Checked on each load, since the playing set may have changed while this list was away.
-		isCurrentSet = musicSet.equals(MyApplication.instance.getCurrentSet());
+		isCurrentSet = musicSet.equals(MyApplication.instance.getCurrentMusicSet());
 		// The new list must be in the adapter before selectMusic, which looks the song up by
 		// indexOf in that list.
 		adapter.setMusicList((ArrayList<Music>) data);
 		if (isCurrentSet) {
-			adapter.selectMusic(MyApplication.instance.getCurrentMusic());
+			adapter.selectMusic(MyApplication.instance.getPlayQueue().getCurrentMusic());
 		}
 	}
 
 	@Override
 	public final void refreshContent() {
-		FragmentHelper.load(this);
+		FragmentHelper.startLoading(this);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 	public final void applySkin() {
 		skin = MyApplication.instance.skin;
 		applyEmptyViewSkin(emptyView, skin);
-		titleLayout.setBackgroundColor(skin.getTitleColor());
+		titleLayout.setBackgroundColor(skin.getTitleBarColor());
 		// Bound rows keep the colours they were drawn with, so all rows are rebound to pick up the
 		// new skin.
 		adapter.notifyDataSetChanged();

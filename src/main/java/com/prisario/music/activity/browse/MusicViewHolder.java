@@ -41,7 +41,7 @@ final class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 		stateView = itemView.findViewById(R.id.music_item_state);
 
 		// Colours are applied once here. Later skin changes reach the row background through
-		// onSkinChanged, and other colours change only when the row is rebound.
+		// onItemClear, and other colours change only when the row is rebound.
 		menuButton.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
 		// The divider is optional in the row layout, so its absence is tolerated.
 		if (splitView != null) {
@@ -58,21 +58,21 @@ final class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 		// the song within the fragment's set.
 		if (v == menuButton) {
 			MusicMenuDialog dialog = MusicMenuDialog.newInstance(music, fragment.musicSet);
-			dialog.a(fragment.b(), null);
+			dialog.show(fragment.getFragmentManager(), null);
 		} else {
 			MusicPlayService.playMusic(fragment.activity, fragment.musicSet, music);
 		}
 	}
 
 	@Override
-	public final void onPressed() {
-		// Replaces the skin background while the row is held. onSkinChanged puts the skin
+	public final void onItemSelected() {
+		// Replaces the skin background while the row is held. onItemClear puts the skin
 		// background back.
 		itemView.setBackgroundColor(0xcccccccc);
 	}
 
 	@Override
-	public final void onSkinChanged() {
+	public final void onItemClear() {
 		ViewUtil.setBackground(itemView, fragment.skin.getItemBackground());
 	}
 }

@@ -51,19 +51,16 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 		((BaseActivity) activity).setActionBarHeight(title);
 
 		pager = (RecyclerViewPager) view.findViewById(R.id.recycler_viewpager);
-		LinearLayoutManager layoutmanager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
-		pager.o();
-		pager.n();
+		LinearLayoutManager layoutmanager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 		pager.setLayoutManager(layoutmanager);
-		android.support.v4.app.u manager = o();
+		android.support.v4.app.FragmentManager manager = getChildFragmentManager();
 		adapter = new PlayPagerAdapter(this, manager);
 		pager.setAdapter(adapter);
-		pager.a();
+		pager.setHasFixedSize(true);
 		pager.setLongClickable(true);
-		pager.p();
-		pager.a(new PageChangeListener(this));
+		pager.addOnScrollListener(new PageChangeListener(this));
 		pager.addOnLayoutChangeListener(new LayoutChangeListener(this));
-		pager.a(new PageSelectedListener(this));
+		pager.addOnPageChangedListener(new PageSelectedListener(this));
 
 		// Read before refreshContent so the first fill already uses the current play mode.
 		favouriteOnly = MyApplication.instance.getPlayQueue().getPlayMode().isFavouriteOnly();
@@ -102,7 +99,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 			musicList.addAll(list);
 		}
 		if (adapter != null) {
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 		if (musicList != null) {
 			pager.scrollToPosition(musicList.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
@@ -112,7 +109,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 	public final void toggleMode() {
 		Settings.getInstance().setContentModeEnabled(!Settings.getInstance().isContentModeEnabled());
 		if (adapter != null) {
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 		((MusicPlayActivity) activity).updateContentMode(false);
 	}

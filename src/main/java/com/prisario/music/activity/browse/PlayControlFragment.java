@@ -18,7 +18,7 @@ import com.prisario.music.menu.AddToPlaylistDialog;
 import com.prisario.music.menu.ConfirmDialogFragment;
 import com.prisario.music.menu.MusicDetailDialog;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.db.MusicDao;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.equalizer.EqualizerController;
 import com.prisario.music.model.equalizer.VisualizerView;
 import com.prisario.music.model.skin.Skin;
@@ -50,11 +50,11 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 	private VisualizerView visualizer;
 
 	@Override
-	public final void B() {
+	public final void onDestroy() {
 		// The controller is released before the superclass call, while the fragment is still
 		// intact.
 		equalizerController.release();
-		super.B();
+		super.onDestroy();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
 		// Initial state is read directly because no callback may arrive before the view is first
 		// shown. applySkin needs the buttons above to be looked up first.
-		setPlaying(MyApplication.instance.getPlayer().isPlaying());
+		onPlayStateChanged(MyApplication.instance.getPlayer().isPlaying());
 		applySkin();
 		onPlayModeChanged();
 		return view;
@@ -130,7 +130,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 			music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (music.getId() != 0) {
 				AddToPlaylistDialog addToPlaylistDialog = AddToPlaylistDialog.newInstance(music);
-				addToPlaylistDialog.a(b(), null);
+				addToPlaylistDialog.show(getFragmentManager(), null);
 			}
 			break;
 		case R.id.music_play_control_share:
@@ -140,7 +140,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 				Uri uri = Uri.fromFile(new File(music.getPath()));
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				intent.setType("audio/*");
-				intent = Intent.createChooser(intent, a(R.string.dlg_share_music));
+				intent = Intent.createChooser(intent, getString(R.string.dlg_share_music));
 				startActivity(intent);
 			}
 			break;
@@ -148,13 +148,13 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 			music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (music.getId() != 0) {
 				MusicDetailDialog dialog = MusicDetailDialog.newInstance(music);
-				dialog.a(b(), null);
+				dialog.show(getFragmentManager(), null);
 			}
 			break;
 		case R.id.music_play_control_remove:
 			music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (music.getId() != 0) {
-				ConfirmDialogFragment.createForMusic(music).a(b(), null);
+				ConfirmDialogFragment.createForMusic(music).show(getFragmentManager(), null);
 			}
 			break;
 		}
@@ -162,14 +162,14 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public final void onProgressChanged(int progress, boolean fromUser) {
-		// Only user drags seek. Progress set by updateProgress does not send a seek request back.
+		// Only user drags seek. Progress set by onProgressChanged does not send a seek request back.
 		if (fromUser) {
 			MusicPlayService.doActionWithValue(activity, "music_action_seek", progress);
 		}
 	}
 
 	@Override
-	public final void updateProgress(int progress) {
+	public final void onProgressChanged(int progress) {
 		progressBar.setProgress(progress);
 		currentTimeView.setText(TimeUtil.formatTime(progress));
 	}
@@ -177,19 +177,19 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public final void onMusicChanged(Music music) {
 		if (music != null) {
-			// The maximum must be set before updateProgress, so the position is drawn against the
+			// The maximum must be set before onProgressChanged, so the position is drawn against the
 			// new duration.
 			progressBar.setMax(music.getDuration());
-			updateProgress(MyApplication.instance.getPlayer().getCurrentPosition());
+			onProgressChanged(MyApplication.instance.getPlayer().getCurrentPosition());
 			totalTimeView.setText(TimeUtil.formatTime(music.getDuration()));
 			// Favourite state comes from the database on each song change. The button is not
 			// updated when the flag is toggled until the next change.
-			favouriteButton.setSelected(MusicDao.getInstance().isFavourite(music.getId()));
+			favouriteButton.setSelected(MusicDatabase.getInstance().isFavourite(music.getId()));
 		}
 	}
 
 	@Override
-	public final void setPlaying(boolean isPlaying) {
+	public final void onPlayStateChanged(boolean isPlaying) {
 		playPauseButton.setSelected(isPlaying);
 	}
 
@@ -200,8 +200,8 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public final void applySkin() {
 		Skin skin = MyApplication.instance.skin.getPlaySkin();
-		currentTimeView.setTextColor(skin.getTextColor());
-		totalTimeView.setTextColor(skin.getTextColor());
+		currentTimeView.setTextColor(skin.getPrimaryTextColor());
+		totalTimeView.setTextColor(skin.getPrimaryTextColor());
 		modeButton.setColorFilter(skin.getIconColor());
 		playPauseButton.setColorFilter(skin.getIconColor());
 		nextButton.setColorFilter(skin.getIconColor());
@@ -213,17 +213,17 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void g() {
+	public final void onStart() {
 		// The equalizer is switched on here and off in h, in both cases before the superclass
 		// call.
 		equalizerController.setEnabled(true);
-		super.g();
+		super.onStart();
 	}
 
 	@Override
-	public final void h() {
+	public final void onStop() {
 		equalizerController.setEnabled(false);
-		super.h();
+		super.onStop();
 	}
 
 	@Override

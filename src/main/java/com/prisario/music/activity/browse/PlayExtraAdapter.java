@@ -1,5 +1,6 @@
 package com.prisario.music.activity.browse;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -58,11 +59,11 @@ final class PlayExtraAdapter extends BaseAdapter2 implements ItemDragListener {
 
     public final void setMusics(List musics) {
         this.musics = musics;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getDataCount() {
         // A null list counts as empty, so the adapter is usable before setMusics is called.
         return musics != null ? musics.size() : 0;
     }
@@ -71,8 +72,8 @@ final class PlayExtraAdapter extends BaseAdapter2 implements ItemDragListener {
     public final void onItemMove(int fromPosition, int toPosition) {
         // Out-of-range positions are ignored, so neither the local list nor the service is
         // swapped.
-        if (musics == null || fromPosition >= getItemCount()
-                || toPosition >= getItemCount())
+        if (musics == null || fromPosition >= getDataCount()
+                || toPosition >= getDataCount())
             return;
         // The local swap and the service swap must use the same positions, or the displayed order
         // and the played order drift apart.
@@ -84,12 +85,13 @@ final class PlayExtraAdapter extends BaseAdapter2 implements ItemDragListener {
         // identity in the list. If it is not in the list, indexOf gives -1 and the header shows 0.
         owner.countText.setText(owner.nowPlayingLabel + "("
                 + (musics.indexOf(PlayExtraFragment.nowPlayingMusic()) + 1) + "/"
-                + owner.adapter.getItemCount() + ")");
+                + owner.adapter.getDataCount() + ")");
     }
 
     @Override
     public final BaseViewHolder onCreateViewHolder() {
         View v = inflater.inflate(R.layout.fragment_play_list_item, null);
+        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new PlayExtraItemHolder(owner, v);
     }
 }

@@ -82,7 +82,7 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
                 GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xcc000000,
                 Color.TRANSPARENT}));
         // Must run after the adapter and countText exist, because it uses both.
-        refreshView();
+        refreshContent();
         return view;
     }
 
@@ -98,8 +98,8 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
     public final void onMusicChanged(Music music) {
         // A null music leaves both the list and the header count untouched.
         if (music != null) {
-            adapter.c();
-            int count = adapter.a();
+            adapter.notifyDataSetChanged();
+            int count = adapter.getDataCount();
             // The header is one-based: index 2 of 5 songs shows "(3/5)". An empty queue shows
             // "(0/0)" whatever the current index is.
             int nowPlaying = count == 0 ? 0 : MyApplication.instance.getPlayQueue()
@@ -110,11 +110,11 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void refreshView() {
+    public final void refreshContent() {
         // The adapter keeps the queue's own list object, so the swaps made while dragging change
         // that list as well.
         adapter.setMusics(MyApplication.instance.getPlayQueue().getMusicList());
-        int count = adapter.a();
+        int count = adapter.getDataCount();
         int nowPlaying = count == 0 ? 0 : MyApplication.instance.getPlayQueue()
                 .getCurrentIndex() + 1;
         countText.setText(nowPlayingLabel + "(" + nowPlaying + "/" + count
@@ -130,11 +130,11 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
             case R.id.music_play_save:
                 // Mode 2 is passed to the playlist dialog for saving the queue; its meaning is set
                 // inside PlaylistEditDialog.
-                PlaylistEditDialog.newInstance(null, null, 2).a(b(), null);
+                PlaylistEditDialog.newInstance(null, null, 2).show(getFragmentManager(), null);
                 break;
             case R.id.music_play_clear:
                 // Mode 3 selects the confirm dialog used for clearing the queue.
-                ConfirmDialogFragment.createForMode(3).a(b(), null);
+                ConfirmDialogFragment.createForMode(3).show(getFragmentManager(), null);
                 break;
         }
     }

@@ -45,10 +45,10 @@ final class PlayExtraItemHolder extends BaseViewHolder implements View.OnClickLi
         stateView.setColor(owner.skin.themeColor);
         stateView.reset();
 
-        this.a.setOnClickListener(this);
+        this.itemView.setOnClickListener(this);
         // Very faint pressed-state colors (alpha 0x0D, about 5%) keep the tap feedback subtle on
         // any skin.
-        ViewUtil.setBackground(this.a, ColorUtil.createPressedDrawable(0x0DFFFFFF, 0x0D000000));
+        ViewUtil.setBackground(this.itemView, ColorUtil.createPressedDrawable(0x0DFFFFFF, 0x0D000000));
         menuButton.setOnClickListener(this);
         albumImage.setOnTouchListener(this);
     }
@@ -60,7 +60,7 @@ final class PlayExtraItemHolder extends BaseViewHolder implements View.OnClickLi
         if (v == menuButton)
             MusicPlayService.removeMusic(owner.activity, music);
         else
-            MusicPlayService.playAt(owner.activity, this.e());
+            MusicPlayService.playAt(owner.activity, this.getAdapterPosition());
     }
 
     @Override
@@ -77,11 +77,11 @@ final class PlayExtraItemHolder extends BaseViewHolder implements View.OnClickLi
     public final void onItemSelected() {
         // Half-transparent grey shows the row being dragged; onItemClear restores the skin
         // background.
-        a.setBackgroundColor(0x80CCCCCC);
+        itemView.setBackgroundColor(0x80CCCCCC);
     }
 
     @Override
     public final void onItemClear() {
-        ViewUtil.setBackground(a, owner.skin.getItemBackground());
+        ViewUtil.setBackground(itemView, owner.skin.getItemBackground());
     }
 }

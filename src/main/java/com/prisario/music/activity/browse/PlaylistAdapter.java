@@ -31,15 +31,15 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
     public PlaylistAdapter(MainFragment owner, LayoutInflater inflater) {
         this.owner = owner;
         this.inflater = inflater;
-        this.countSuffix = new StringBuilder(" ").append(owner.a.getString(R.string.des_all_music)).toString();
+        this.countSuffix = new StringBuilder(" ").append(owner.activity.getString(R.string.des_all_music)).toString();
     }
 
     /**
      * Position 1 always gets view type 2; other rows use the base type.
      */
     @Override
-    public final int a(int position) {
-        return (position == 1) ? 2 : super.a(position);
+    public final int getItemViewType(int position) {
+        return (position == 1) ? 2 : super.getItemViewType(position);
     }
 
     @Override
@@ -51,27 +51,27 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
         // is loaded into it.
         if (position == 0) {
             musicHolder.albumImage.setTag("");
-            musicHolder.albumImage.setImageResource(this.owner.skinStyle.getDefaultImage(1, this.owner.isGridLayout));
+            musicHolder.albumImage.setImageResource(this.owner.skinStyle.getDefaultAlbumRes(1, this.owner.isGridLayout));
         } else {
-            ImageLoader.loadSetCover(musicHolder.albumImage, song, imageSize, imageSize, this.owner.skinStyle.getDefaultImage(2, this.owner.isGridLayout));
+            ImageLoader.loadSetCover(musicHolder.albumImage, song, imageSize, imageSize, this.owner.skinStyle.getDefaultAlbumRes(2, this.owner.isGridLayout));
         }
         musicHolder.titleView.setText(song.getName());
         // Shows the count followed by the suffix built in the constructor, for example "12" plus "
         // " plus that string.
         musicHolder.artistView.setText(new StringBuilder(String.valueOf(song.getCount())).append(this.countSuffix).toString());
-        ViewUtil.setBackground(holder.a, this.owner.skinStyle.getItemBackground());
+        ViewUtil.setBackground(holder.itemView, this.owner.skinStyle.getItemBackground());
         musicHolder.menuButton.setImageResource(this.owner.skinStyle.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         if (musicHolder.dividerView != null) {
             musicHolder.dividerView.setBackgroundColor(this.owner.skinStyle.getDividerColor());
             musicHolder.dividerView.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
         }
-        musicHolder.titleView.setTextColor(this.owner.skinStyle.getTextColor());
-        musicHolder.artistView.setTextColor(this.owner.skinStyle.getSubTextColor());
+        musicHolder.titleView.setTextColor(this.owner.skinStyle.getPrimaryTextColor());
+        musicHolder.artistView.setTextColor(this.owner.skinStyle.getSecondaryTextColor());
     }
 
     public final void setData(List songs) {
         this.songs = songs;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -82,8 +82,8 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
     public final void onItemMove(int fromPosition, int toPosition) {
         fromPosition -= 1;
         toPosition -= 1;
-        // Only the upper bound is checked against getItemCount().
-        if (this.songs == null || fromPosition >= this.getItemCount() || toPosition >= this.getItemCount()) {
+        // Only the upper bound is checked against getDataCount().
+        if (this.songs == null || fromPosition >= this.getDataCount() || toPosition >= this.getDataCount()) {
             return;
         }
         Collections.swap(this.songs, fromPosition, toPosition);
@@ -101,7 +101,7 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getDataCount() {
         // Before setData is called the adapter shows no rows.
         return this.songs != null ? this.songs.size() : 0;
     }

@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.menu.MusicMenuFragment;
 import com.prisario.music.menu.PlaylistEditDialog;
-import com.prisario.music.model.db.PlaylistDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.skin.Skin;
 import com.prisario.music.util.Playlists;
 import com.prisario.music.view.recycle.ItemTouchCallback;
@@ -136,9 +136,9 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         recyclerView.setAdapter(adapter);
 
         // Unlike the queue screen, a drag listener is given here, so playlist reorders are handled
-        // by PlaylistDragCallback.
+        // by DragCallback.
         ItemTouchCallback callback = new ItemTouchCallback(
-                new PlaylistDragCallback(this));
+                new DragCallback(this));
 
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
@@ -147,9 +147,9 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.titleLayout.findViewById(R.id.music_back).setOnClickListener(this);
         ((MainActivity) this.activity).setActionBarHeight(this.titleLayout);
 
-        // Loads the data asynchronously, through buildData and onDataLoaded; applySkin then runs
+        // Loads the data asynchronously, through loadData and onDataLoaded; applySkin then runs
         // on the freshly created views.
-        refreshView();
+        refreshContent();
         applySkin();
         return view;
     }
@@ -174,30 +174,29 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
             recentPlayArtist.setText(playlistData.recentPlayCount + this.allSongsSuffix);
             favouriteArtist.setText(playlistData.favouriteCount + this.allSongsSuffix);
             adapter.setSongs(playlistData.playlists);
-            // The count comes from adapter.getItemCount, and setHeaderView may make that count
-            // include the header row.
-            mainListArtist.setText(" ( " + adapter.getItemCount() + " )");
+            // The count comes from adapter.getDataCount, which leaves out the header row.
+            mainListArtist.setText(" ( " + adapter.getDataCount() + " )");
         }
     }
 
     @Override
-    public final void refreshView() {
-        FragmentHelper.loadData(this);
+    public final void refreshContent() {
+        FragmentHelper.startLoading(this);
     }
 
     @Override
-    protected final Object buildData() {
+    protected final Object loadData() {
         // Runs in FragmentHelper's load step. The ids -3, -2 and 1 are the keys this code uses for
         // recently added, recently played and favourites.
         PlaylistData data = new PlaylistData();
-        data.recentAddCount = PlaylistDatabase.getInstance()
+        data.recentAddCount = MusicDatabase.getInstance()
                 .getMusicCount(-3);
-        data.recentPlayCount = PlaylistDatabase.getInstance()
+        data.recentPlayCount = MusicDatabase.getInstance()
                 .getMusicCount(-2);
-        data.favouriteCount = PlaylistDatabase.getInstance()
+        data.favouriteCount = MusicDatabase.getInstance()
                 .getMusicCount(1);
-        // The meaning of the false argument is set inside PlaylistDatabase.
-        data.playlists = PlaylistDatabase.getInstance()
+        // The meaning of the false argument is set inside MusicDatabase.
+        data.playlists = MusicDatabase.getInstance()
                 .getPlaylists(false);
         return data;
     }
@@ -223,26 +222,25 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentPlaySplit.setBackgroundColor(this.skin.getDividerColor());
         this.favouriteSplit.setBackgroundColor(this.skin.getDividerColor());
         this.mainDivider.setBackgroundColor(this.skin.getDividerColor());
-        this.recentAddMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu
+        this.recentAddMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu
                 : R.drawable.ic_item_menu_w);
-        this.recentPlayMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu
+        this.recentPlayMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu
                 : R.drawable.ic_item_menu_w);
-        this.favouriteMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu
+        this.favouriteMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu
                 : R.drawable.ic_item_menu_w);
         this.mainPlaylistAdd
-                .setImageResource(this.skin.isLight() ? R.drawable.ic_list_add
+                .setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_add
                         : R.drawable.ic_list_add_w);
         this.recentPlayImage
-                .setImageResource(this.skin.isLight() ? R.drawable.ic_recent_play
+                .setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_play
                         : R.drawable.ic_recent_play_night);
         this.recentAddImage
-                .setImageResource(this.skin.isLight() ? R.drawable.ic_recent_add
+                .setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_add
                         : R.drawable.ic_recent_add_night);
-        this.favouriteImage.setImageResource(this.skin.isLight() ? com.daasuu.ei.R
-                .drawable.abc_textfield_search_material
+        this.favouriteImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_favourite
                 : R.drawable.ic_favourite_night);
         // Rebinds the rows so their colors are refreshed as well.
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -252,7 +250,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
                 this.goBack();
                 break;
             case R.id.main_playlist_add:
-                PlaylistEditDialog.newInstance(null, null, 0).a(b(), null);
+                PlaylistEditDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
                 break;
             case R.id.list_recent_play_banner:
                 ((MainActivity) this.activity).showFragment(MusicListFragment
@@ -261,7 +259,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
             case R.id.list_recent_play_menu:
                 MusicMenuFragment
                         .newInstance(Playlists.getRecentPlay(this.activity))
-                        .a(b(), null);
+                        .show(getFragmentManager(), null);
                 break;
             case R.id.list_recent_add_banner:
                 ((MainActivity) this.activity).showFragment(MusicListFragment
@@ -269,7 +267,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.list_recent_add_menu:
                 MusicMenuFragment
-                        .newInstance(Playlists.getRecentAdd(this.activity)).a(b(), null);
+                        .newInstance(Playlists.getRecentAdd(this.activity)).show(getFragmentManager(), null);
                 break;
             case R.id.list_favourite_banner:
                 ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(
@@ -277,7 +275,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.list_favourite_menu:
                 MusicMenuFragment
-                        .newInstance(Playlists.getFavourite(this.activity)).a(b(), null);
+                        .newInstance(Playlists.getFavourite(this.activity)).show(getFragmentManager(), null);
                 break;
         }
     }

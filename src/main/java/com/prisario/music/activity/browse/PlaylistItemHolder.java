@@ -37,11 +37,11 @@ final class PlaylistItemHolder extends BaseViewHolder implements View.OnClickLis
         artistText = (TextView) itemView.findViewById(R.id.music_item_artist);
         splitView = itemView.findViewById(R.id.music_item_splite);
 
-        this.a.setOnClickListener(this);
+        this.itemView.setOnClickListener(this);
         // The skin is applied only when the holder is built; after a skin change the owner's
-        // applySkin rebinds rows through adapter.c().
-        ViewUtil.setBackground(this.a, owner.skin.getItemBackground());
-        menuButton.setImageResource(owner.skin.isLight() ? R.drawable.ic_item_menu
+        // applySkin rebinds rows through adapter.notifyDataSetChanged().
+        ViewUtil.setBackground(this.itemView, owner.skin.getItemBackground());
+        menuButton.setImageResource(owner.skin.isLightTheme() ? R.drawable.ic_item_menu
                 : R.drawable.ic_item_menu_w);
 
         // The layout may have no divider, so its absence is allowed.
@@ -56,7 +56,7 @@ final class PlaylistItemHolder extends BaseViewHolder implements View.OnClickLis
         if (v == menuButton) {
             // The playlist field must be set at bind time before any click; otherwise the menu or
             // the list opens with null.
-            MusicMenuFragment.newInstance(playlist).a(owner.b(),
+            MusicMenuFragment.newInstance(playlist).show(owner.getFragmentManager(),
                     null);
         } else {
             ((MainActivity) owner.activity).showFragment(MusicListFragment
@@ -68,11 +68,11 @@ final class PlaylistItemHolder extends BaseViewHolder implements View.OnClickLis
     public final void onItemSelected() {
         // Mostly opaque grey marks the row being dragged; onItemClear puts the skin background
         // back.
-        a.setBackgroundColor(0xCCCCCCCC);
+        itemView.setBackgroundColor(0xCCCCCCCC);
     }
 
     @Override
     public final void onItemClear() {
-        ViewUtil.setBackground(a, owner.skin.getItemBackground());
+        ViewUtil.setBackground(itemView, owner.skin.getItemBackground());
     }
 }

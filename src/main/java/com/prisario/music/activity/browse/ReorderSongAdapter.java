@@ -32,9 +32,12 @@ final class ReorderSongAdapter extends BaseAdapter2 implements ItemDragListener 
 
     @Override
     public final void onItemMove(int i, int i2) {
+        // Adapter positions count the fragment's header row, so they are shifted down by one.
+        i -= 1;
+        i2 -= 1;
         // Guards against a move before songs are set or with an index past the end; negative
         // indices are not checked here.
-        if (this.songs == null || i >= getItemCount() || i2 >= getItemCount()) {
+        if (this.songs == null || i >= getDataCount() || i2 >= getDataCount()) {
             return;
         }
         // Swap exchanges only the two positions, so a drag over several rows relies on one call
@@ -42,11 +45,11 @@ final class ReorderSongAdapter extends BaseAdapter2 implements ItemDragListener 
         Collections.swap(this.songs, i, i2);
         // the save task gets a copy of the new order
         ArrayList arrayList = new ArrayList(this.songs);
-        FragmentHelper.submit(new SavePlaylistOrderTask(this, arrayList));
+        FragmentHelper.execute(new SaveOrderTask(this, arrayList));
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getDataCount() {
         if (this.songs != null) {
             return this.songs.size();
         }
@@ -78,6 +81,6 @@ final class ReorderSongAdapter extends BaseAdapter2 implements ItemDragListener 
      */
     public final void setSongs(List list) {
         this.songs = list;
-        c();
+        notifyDataSetChanged();
     }
 }

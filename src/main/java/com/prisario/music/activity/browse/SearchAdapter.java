@@ -51,11 +51,11 @@ final class SearchAdapter extends BaseAdapter2 {
             }
         }
         // Notifies the list after each filter run, including the empty query.
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getDataCount() {
         if (this.filteredSongs != null) {
             return this.filteredSongs.size();
         }
@@ -66,11 +66,11 @@ final class SearchAdapter extends BaseAdapter2 {
     public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         SearchSongHolder searchSongHolder = (SearchSongHolder) baseViewHolder;
         Music music = (Music) this.filteredSongs.get(i);
-        ImageLoader.load(searchSongHolder.albumImage, music, this.owner.skin.getDefaultAlbumRes(-1, false));
+        ImageLoader.loadAlbumArt(searchSongHolder.albumImage, music, this.owner.skin.getDefaultAlbumRes(-1, false));
         searchSongHolder.titleView.setText(music.getTitle());
         searchSongHolder.artistView.setText(music.getArtist());
-        searchSongHolder.titleView.setTextColor(this.owner.skin.getTitleTextColor());
-        searchSongHolder.artistView.setTextColor(this.owner.skin.getSubtitleTextColor());
+        searchSongHolder.titleView.setTextColor(this.owner.skin.getPrimaryTextColor());
+        searchSongHolder.artistView.setTextColor(this.owner.skin.getSecondaryTextColor());
         searchSongHolder.stateView.setVisibility(8);
         searchSongHolder.currentSong = music;
         searchSongHolder.menuButton.setOnClickListener(searchSongHolder);

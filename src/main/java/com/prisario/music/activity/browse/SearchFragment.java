@@ -16,8 +16,9 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.db.MusicDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.skin.Skin;
+import com.prisario.music.util.Playlists;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.FragmentHelper;
 
@@ -39,7 +40,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
      * The search always runs over the all-music set, which is also the set handed to playback and
      * the song menu.
      */
-    MusicSet musicSet = MusicSet.createAllMusicSet();
+    MusicSet musicSet = Playlists.getLocalSet(MyApplication.instance);
     private MusicRecyclerView recyclerView;
     Skin skin = MyApplication.instance.skin;
     private View titleLayout;
@@ -56,7 +57,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         // Fixed ARGB colours for the search text and its hint, not taken from the skin.
         this.searchEditText.setTextColor(-855638017);
         this.searchEditText.setHintTextColor(-2130706433);
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -72,7 +73,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         switch (view.getId()) {
             case R.id.main_search_back:
                 // Back leaves the search screen.
-                a();
+                goBack();
                 return;
             case R.id.main_search_cancel:
                 // Clearing the text fires onTextChanged, which refilters with an empty query and
@@ -86,7 +87,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.inputMethodManager = (InputMethodManager) this.a.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
         View inflate = layoutInflater.inflate(R.layout.fragment_search, null);
         this.emptyView = inflate.findViewById(R.id.layout_list_empty);
         this.clearButton = inflate.findViewById(R.id.main_search_cancel);
@@ -94,36 +95,36 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         inflate.findViewById(R.id.main_search_back).setOnClickListener(this);
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(this.emptyView);
-        Activity activity = this.a;
+        Activity activity = this.activity;
         // Orientation 1 is vertical.
-        this.layoutManager = new LinearLayoutManager(1);
-        this.recyclerView.a(this.layoutManager);
+        this.layoutManager = new LinearLayoutManager(activity, 1, false);
+        this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new SearchAdapter(this, layoutInflater);
-        this.recyclerView.a(this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         this.searchEditText = (EditText) inflate.findViewById(R.id.main_search_edittext);
         this.searchEditText.addTextChangedListener(this);
         this.titleLayout = inflate.findViewById(R.id.main_title_layout);
-        ((BaseActivity) this.a).setActionBarHeight(this.titleLayout);
+        ((BaseActivity) this.activity).setActionBarHeight(this.titleLayout);
         // Starts the background load; the result arrives in onDataLoaded.
-        FragmentHelper.submit(this);
+        FragmentHelper.startLoading(this);
         // The skin is applied after the adapter exists, because applySkin refreshes the adapter.
         applySkin();
         return inflate;
     }
 
     @Override
-    public final void onMusicEvent(Music music) {
+    public final void onMusicChanged(Music music) {
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onPause() {
+        super.onPause();
         // close the soft keyboard if it is still showing
-        if (!this.inputMethodManager.isActive() || this.a.getCurrentFocus() == null || this.a.getCurrentFocus().getWindowToken() == null) {
+        if (!this.inputMethodManager.isActive() || this.activity.getCurrentFocus() == null || this.activity.getCurrentFocus().getWindowToken() == null) {
             return;
         }
         // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        this.inputMethodManager.hideSoftInputFromWindow(this.a.getCurrentFocus().getWindowToken(), 2);
+        this.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
     }
 
     @Override
@@ -149,8 +150,8 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void onUpdate() {
+    public final void refreshContent() {
         // Any data change reloads the whole list, and the current query is applied again.
-        FragmentHelper.submit(this);
+        FragmentHelper.startLoading(this);
     }
 }

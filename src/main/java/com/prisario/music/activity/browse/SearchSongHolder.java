@@ -40,22 +40,22 @@ final class SearchSongHolder extends BaseViewHolder implements View.OnClickListe
         if (this.splitter != null) {
             this.splitter.setBackgroundColor(searchFragment.skin.getDividerColor());
         }
-        this.stateView.setBackgroundColor(searchFragment.skin.primaryColor);
+        this.stateView.setBackgroundColor(searchFragment.skin.themeColor);
         // The click listener goes on the whole row; the menu button gets the same listener when
         // the row is bound.
-        this.a.setOnClickListener(this);
-        ViewUtil.setBackground(this.a, searchFragment.skin.getItemBackground());
+        this.itemView.setOnClickListener(this);
+        ViewUtil.setBackground(this.itemView, searchFragment.skin.getItemBackground());
     }
 
     @Override
     public final void onClick(View view) {
         if (view == this.menuButton) {
             // The menu also gets the set, so its actions apply to the song within all music.
-            MusicMenuDialog.newInstance(this.currentSong, this.owner.musicSet).a(this.owner.b(), null);
+            MusicMenuDialog.newInstance(this.currentSong, this.owner.musicSet).show(this.owner.getFragmentManager(), null);
         } else {
             // The keyboard is hidden before playback so it does not stay over the player.
             this.owner.inputMethodManager.hideSoftInputFromWindow(this.owner.searchEditText.getWindowToken(), 0);
-            MusicPlayService.playMusic(this.owner.a, this.owner.musicSet, this.currentSong);
+            MusicPlayService.playMusic(this.owner.activity, this.owner.musicSet, this.currentSong);
         }
     }
 }

@@ -33,13 +33,13 @@ final class SelectableSongHolder extends BaseViewHolder implements View.OnClickL
         if (this.splitter != null) {
             this.splitter.setBackgroundColor(addToListFragment.skin.getDividerColor());
         }
-        this.a.setOnClickListener(this);
-        ViewUtil.setBackground(this.a, addToListFragment.skin.getItemBackground());
-        this.titleView.setTextColor(addToListFragment.skin.getTitleTextColor());
-        this.artistView.setTextColor(addToListFragment.skin.getSubtitleTextColor());
+        this.itemView.setOnClickListener(this);
+        ViewUtil.setBackground(this.itemView, addToListFragment.skin.getItemBackground());
+        this.titleView.setTextColor(addToListFragment.skin.getPrimaryTextColor());
+        this.artistView.setTextColor(addToListFragment.skin.getSecondaryTextColor());
         // The menu image is the skin's selector drawable, so its selected state shows whether the
         // row is picked.
-        this.menuButton.setImageDrawable(addToListFragment.skin.getSelectorDrawable(addToListFragment.a));
+        this.menuButton.setImageDrawable(addToListFragment.skin.getSelectorDrawable(addToListFragment.activity));
     }
 
     @Override

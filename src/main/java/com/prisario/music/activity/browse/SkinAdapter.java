@@ -130,7 +130,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
             // Type 0 skins load from assets, other types load from files.
             if (skin.type == 0) info.scheme = "assets";
             else info.scheme = "file";
-            info.placeholder = com.daasuu.ei.R.drawable.abc_btn_default_mtrl_shape;
+            info.placeholder = R.drawable.ic_skin_placeholder;
 
             ImageManager.getInstance().load(holder.image, info);
         }

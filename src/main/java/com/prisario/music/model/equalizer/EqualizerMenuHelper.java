@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.widget.EditText;
 
-import com.daasuu.ei.R;
+import samsungnew.music.player.mp3.musicfree.R;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.database.DatabaseManager;
@@ -43,7 +43,7 @@ public final class EqualizerMenuHelper
         this.player = EqualizerManager.getInstance();
         // The same array feeds showReverbMenu, so getCurrentPresetName indexes the reverb names by
         // the stored reverb index.
-        this.presetNames = paramActivityEqualizer.getResources().getStringArray(R.color.accent_material_dark);
+        this.presetNames = paramActivityEqualizer.getResources().getStringArray(R.array.reverb_names);
     }
 
     /**
@@ -272,7 +272,7 @@ public final class EqualizerMenuHelper
 
     public final void showReverbMenu()
     {
-        List localList = Arrays.asList(this.activity.getResources().getStringArray(R.color.accent_material_dark));
+        List localList = Arrays.asList(this.activity.getResources().getStringArray(R.array.reverb_names));
         ListDialogParams localParams = createMenu(this.activity.getString(samsungnew.music.player.mp3.musicfree.R.string.equize_reverb_msg), localList);
         localParams.selectedIndex = this.player.settings.getReverbIndex();
         localParams.onItemClickListener = new ReverbItemClickListener(this, localParams, localList);

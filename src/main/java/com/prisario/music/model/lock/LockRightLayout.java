@@ -1,9 +1,8 @@
 package com.prisario.music.model.lock;
 
 import android.content.Context;
-import android.support.v4.view.bk;
-import android.support.v4.widget.az;
-import android.support.v4.widget.bc;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,10 +21,10 @@ public class LockRightLayout extends FrameLayout
      * Created at field initialisation so the callback exists before any constructor calls
      * initDragHelper.
      */
-    private bc dragCallback = new DragCallback(this);
+    private ViewDragHelper.Callback dragCallback = new DragCallback(this);
     boolean isOpen;
     long lastTouchTime;
-    az dragHelper;
+    ViewDragHelper dragHelper;
     View container;
 
     public LockRightLayout(Context paramContext)
@@ -54,7 +53,7 @@ public class LockRightLayout extends FrameLayout
 
     private void initDragHelper()
     {
-        this.dragHelper = az.a(this, this.dragCallback);
+        this.dragHelper = ViewDragHelper.create(this, this.dragCallback);
     }
 
     public final void setListener(OnUnlockListener paramListener)
@@ -66,9 +65,9 @@ public class LockRightLayout extends FrameLayout
     public void computeScroll()
     {
         // Keep animating while the drag settles; notify once it has settled open
-        if (this.dragHelper.g())
+        if (this.dragHelper.continueSettling(true))
         {
-            bk.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             return;
         }
         if ((this.isOpen) && (this.listener != null))
@@ -87,12 +86,12 @@ public class LockRightLayout extends FrameLayout
         {
         case 0:
         case 3:
-            this.dragHelper.e();
+            this.dragHelper.cancel();
             break;
         default:
             break;
         }
-        return this.dragHelper.a(paramMotionEvent);
+        return this.dragHelper.shouldInterceptTouchEvent(paramMotionEvent);
     }
 
     @Override
@@ -109,7 +108,7 @@ public class LockRightLayout extends FrameLayout
         // Records when a touch starts (ACTION_DOWN) for code that reads lastTouchTime.
         if (paramMotionEvent.getAction() == 0)
             this.lastTouchTime = System.currentTimeMillis();
-        this.dragHelper.b(paramMotionEvent);
+        this.dragHelper.processTouchEvent(paramMotionEvent);
         // Consumes every event so that the rest of the gesture keeps reaching the drag helper.
         return true;
     }

@@ -1,0 +1,26 @@
+package com.prisario.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.service.MusicPlayService;
+
+/**
+ * OK of the exit dialog: stops playback and the play service, then closes the activity.
+ */
+public class ExitConfirmListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+
+    public ExitConfirmListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        MyApplication.instance.getPlayer().pause();
+        activity.stopService(new Intent(activity, MusicPlayService.class));
+        activity.finish();
+    }
+}

@@ -1,0 +1,68 @@
+package com.prisario.music.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter with an optional header view at adapter position 0. Subclasses see data
+ * positions only: {@link #getDataCount()} rows, bound by {@link #onBindViewHolder(BaseViewHolder, int)}.
+ */
+public abstract class BaseAdapter2 extends RecyclerView.Adapter<BaseViewHolder> {
+
+	/** View type of the header row. */
+	public static final int TYPE_HEADER = -1000;
+
+	private View headerView;
+
+	public void setHeaderView(View header) {
+		this.headerView = header;
+		notifyDataSetChanged();
+	}
+
+	/** Data rows only. */
+	public abstract int getDataCount();
+
+	public abstract BaseViewHolder onCreateViewHolder();
+
+	/** @param dataPosition position in the data (the header is not counted) */
+	@Override
+	public abstract void onBindViewHolder(BaseViewHolder holder, int dataPosition);
+
+	@Override
+	public final int getItemCount() {
+		return getDataCount() + (headerView != null ? 1 : 0);
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return (headerView != null && position == 0) ? TYPE_HEADER : 0;
+	}
+
+	@Override
+	public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		if (viewType == TYPE_HEADER && headerView != null) {
+			// the header is one view: take it back from an old parent before it gets a new holder
+			if (headerView.getParent() instanceof ViewGroup) {
+				((ViewGroup) headerView.getParent()).removeView(headerView);
+			}
+			BaseViewHolder holder = new BaseViewHolder(headerView);
+			holder.setIsRecyclable(false);
+			return holder;
+		}
+		return onCreateViewHolder();
+	}
+
+	@Override
+	public final void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
+		if (headerView != null) {
+			if (position == 0) {
+				return;
+			}
+			position--;
+		}
+		onBindViewHolder(holder, position);
+	}
+}
