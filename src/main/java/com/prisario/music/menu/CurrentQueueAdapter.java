@@ -55,7 +55,7 @@ final class CurrentQueueAdapter extends BaseAdapter {
 		// Recycled rows keep their holder in the view tag; only new rows look up child views.
 		if (view == null) {
 			view = inflater.inflate(samsungnew.music.player.mp3.musicfree.R.layout.item_current_queue, null); 
-			holder = new QueueViewHolder(); 
+			holder = new QueueViewHolder(this); 
 			holder.titleView = (TextView) view.findViewById(samsungnew.music.player.mp3.musicfree.R.id.current_list_music_title);
 			holder.artistView = (TextView) view.findViewById(samsungnew.music.player.mp3.musicfree.R.id.current_list_music_artist);
 			holder.removeView = view.findViewById(samsungnew.music.player.mp3.musicfree.R.id.current_list_remove);
@@ -79,7 +79,7 @@ final class CurrentQueueAdapter extends BaseAdapter {
 		holder.artistView.setText(" - " + music.getArtist());
 		// A fresh listener per bind ties the remove button to this row's song, not the recycled
 		// one's.
-		holder.removeView.setOnClickListener(new RemoveClickListener(music));
+		holder.removeView.setOnClickListener(new RemoveClickListener(this, music));
 		return view;
 	}
 

@@ -8,4 +8,7 @@ final class QueueViewHolder {
 	TextView titleView;
 	TextView artistView;
 	View removeView;
+
+	QueueViewHolder(CurrentQueueAdapter adapter) {
+	}
 }

@@ -9,7 +9,7 @@ import com.prisario.music.service.MusicPlayService;
 final class RemoveClickListener implements View.OnClickListener {
 	private final Music music;
 
-	RemoveClickListener(Music music) {
+	RemoveClickListener(CurrentQueueAdapter adapter, Music music) {
 		this.music = music;
 	}
 

@@ -43,16 +43,22 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter<BaseViewHolder> 
 
 	@Override
 	public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		BaseViewHolder holder;
 		if (viewType == TYPE_HEADER && headerView != null) {
 			// the header is one view: take it back from an old parent before it gets a new holder
 			if (headerView.getParent() instanceof ViewGroup) {
 				((ViewGroup) headerView.getParent()).removeView(headerView);
 			}
-			BaseViewHolder holder = new BaseViewHolder(headerView);
+			holder = new BaseViewHolder(headerView);
 			holder.setIsRecyclable(false);
-			return holder;
+		} else {
+			holder = onCreateViewHolder();
 		}
-		return onCreateViewHolder();
+		// views inflated without a parent get the list's full width
+		if (holder.itemView.getLayoutParams() == null) {
+			holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		return holder;
 	}
 
 	@Override

@@ -1,10 +1,12 @@
 package com.prisario.music.activity.browse;
 
 import android.content.Intent;
+import android.content.ContentUris;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +29,6 @@ import com.prisario.music.view.ProgressListener;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.TimeUtil;
 import com.lb.library.ViewUtil;
-
-import java.io.File;
 
 import samsungnew.music.player.mp3.musicfree.R;
 
@@ -137,7 +137,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 			music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (music.getId() != 0) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				Uri uri = Uri.fromFile(new File(music.getPath()));
+				Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.getId());
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				intent.setType("audio/*");
 				intent = Intent.createChooser(intent, getString(R.string.dlg_share_music));

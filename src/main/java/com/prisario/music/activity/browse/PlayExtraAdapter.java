@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -91,7 +90,6 @@ final class PlayExtraAdapter extends BaseAdapter2 implements ItemDragListener {
     @Override
     public final BaseViewHolder onCreateViewHolder() {
         View v = inflater.inflate(R.layout.fragment_play_list_item, null);
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new PlayExtraItemHolder(owner, v);
     }
 }
