@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Answers content://media/external/audio/media[/id] and content://media/external/images/media[/id].
- * Ids are stable per path for the provider's life. The selection is ignored except {@code _id=?}.
+ * Ids are stable per path for the provider's life. The selection is ignored except {@code _id=?} and {@code _data=?}.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String UNKNOWN = "<unknown>";
@@ -98,13 +98,15 @@ public class MediaStoreProvider extends ContentProvider {
         } else if (selection != null && selection.replace(" ", "").equals("_id=?") && selectionArgs != null) {
             wanted = Long.parseLong(selectionArgs[0]);
         }
+        String wantedPath = selection != null && selection.replace(" ", "").equals("_data=?") && selectionArgs != null
+                ? selectionArgs[0] : null;
         List<File> files = new ArrayList<File>();
         scan(Environment.getExternalStorageDirectory(), isAudio(uri), files);
         List<File> result = new ArrayList<File>();
         for (File file : files) {
             String path = file.getAbsolutePath();
             if (!ids.containsKey(path)) ids.put(path, nextId++);
-            if (wanted < 0 || ids.get(path) == wanted) result.add(file);
+            if ((wanted < 0 || ids.get(path) == wanted) && (wantedPath == null || wantedPath.equals(path))) result.add(file);
         }
         return result;
     }

@@ -38,7 +38,7 @@ import samsungnew.music.player.mp3.musicfree.R;
 
 /**
  * Starts the app under Robolectric, its host here (see the README):
- * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.browse.GuideFragment;
 import com.prisario.music.activity.browse.MainControlFragment;
 import com.prisario.music.activity.browse.MainFragment;
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 		}
 		setContentView(R.layout.activity_main);
 		drawer = (DrawerLayout) findViewById(R.id.main_drawer);
+		drawer.setBackground(MyApplication.instance.skin.background);
 		FragmentManager manager = getSupportFragmentManager();
 		manager.addOnBackStackChangedListener(this);
 		if (savedInstanceState == null) {
@@ -54,6 +56,14 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 						.addToBackStack(tag).commit();
 			}
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// the mini player shows the song of the moment, also when the app comes back to it
+		onCurrentMusicChanged(MyApplication.instance.getPlayQueue().getCurrentMusic());
+		onPositionChanged(MyApplication.instance.getPlayer().getCurrentPosition());
 	}
 
 	/** Puts the fragment over the main screen, on the back stack. */
@@ -105,6 +115,13 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 		}
 		topFragment = (BaseFragment) top;
 		topFragment.onShow();
+	}
+
+	/** The image of an image skin lies behind the screens (null for a colour skin). */
+	@Override
+	public void onSkinChanged() {
+		super.onSkinChanged();
+		drawer.setBackground(MyApplication.instance.skin.background);
 	}
 
 	@Override

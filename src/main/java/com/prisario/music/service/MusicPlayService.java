@@ -13,6 +13,7 @@ import com.prisario.music.activity.base.PlayerListener;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.MusicDatabase;
+import com.prisario.music.model.equalizer.EqualizerManager;
 import com.prisario.music.model.player.MusicPlayer;
 import com.prisario.music.model.player.PlayManager;
 import com.prisario.music.model.player.PlayMode;
@@ -121,6 +122,8 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	public void onCreate() {
 		super.onCreate();
 		player().setOnCompletionListener(this);
+		// Puts the saved equalizer, bass, virtualizer and reverb on the player's session
+		EqualizerManager.getInstance();
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import samsungnew.music.player.mp3.musicfree.R;
 
@@ -60,6 +64,13 @@ public class NowPlayingTest {
 		main.findViewById(R.id.main_next).performClick();
 		deliver();
 		assertEquals("song 2", text(main, R.id.main_music_title));
+		assertEquals("song 2", text(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.main_music_title));
+		main.findViewById(R.id.main_album_layout).performClick();
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		}
+		assertEquals(MusicPlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		Activity play = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
 		assertEquals("song 2", text(play, R.id.music_play_title));

@@ -69,7 +69,10 @@ public class MusicMenuTest {
 	}
 
 	@Test
-	public void deleteThroughTheMenuRemovesFileAndRow() {
+	public void deleteThroughTheMenuRemovesFileAndRow() throws Exception {
+		Robolectric.setupContentProvider(device.media.MediaStoreProvider.class, "media");
+		File other = new File(android.os.Environment.getExternalStorageDirectory(), "other.wav");
+		assertTrue(other.createNewFile());
 		click(menu(-1), R.string.dlg_delete_file);
 		FragmentManager fm = activity.getSupportFragmentManager();
 		fm.executePendingTransactions();
@@ -79,6 +82,7 @@ public class MusicMenuTest {
 			}
 		}
 		assertFalse(file.exists());
+		assertTrue(other.exists()); // only the song's file goes
 		assertNull(db.getMusic(7));
 	}
 

@@ -30,6 +30,13 @@ final class PlayExtraAdapter extends BaseAdapter2 implements ItemDragListener {
         super();
         this.owner = owner;
         this.inflater = inflater;
+        // Rows keep their holders when the service's swap refreshes the list, so a drag goes on.
+        setHasStableIds(true);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return ((Music) musics.get(position)).getId();
     }
 
     @Override

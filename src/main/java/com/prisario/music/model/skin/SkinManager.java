@@ -52,8 +52,9 @@ public final class SkinManager {
         return prefs(context).getInt(KEY_COLOR, DEFAULT_COLOR);
     }
 
+    /** Chooses the colour, and the colour skin with it (the hue bars as well as the preset cells). */
     public static void setColor(Context context, int color) {
-        prefs(context).edit().putInt(KEY_COLOR, color).apply();
+        prefs(context).edit().putInt(KEY_COLOR, color).putInt(KEY_TYPE, 0).apply();
     }
 
     public static int getBottomColor(Context context) {

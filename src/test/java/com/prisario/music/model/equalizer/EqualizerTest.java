@@ -2,11 +2,13 @@ package com.prisario.music.model.equalizer;
 
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.database.DatabaseManager;
+import com.prisario.music.service.MusicPlayService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,5 +118,10 @@ public class EqualizerTest {
         assertEquals(0.5f, manager.getBassLevel(), 0.001f);
         assertEquals(3, manager.settings.getReverbIndex());
         assertTrue(manager.settings.isEnabled());
+        Field field = EqualizerManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        Robolectric.buildService(MusicPlayService.class).create(); // puts the saved effects on the player
+        assertNotNull(field.get(null));
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.prisario.music.activity.ActivityTheme;
+import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
 
 import org.junit.Test;
@@ -22,6 +23,8 @@ import samsungnew.music.player.mp3.musicfree.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,12 @@ public class SkinTest {
         assertFalse(skin.isColorSkin());
         assertNotNull(skin.background);
         assertEquals(SkinManager.getSkinItems(app).get(1), SkinManager.getSkinItem(app));
+        View drawer = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.main_drawer);
+        app.refreshSkin();
+        assertSame(app.skin.background, drawer.getBackground()); // the picture lies behind the main screen
+        SkinManager.setColor(app, -13010); // as the hue bars do: back to the colour skin
+        app.refreshSkin();
+        assertNull(drawer.getBackground());
     }
 
     /** Job: the app's own skins can't be deleted. */
