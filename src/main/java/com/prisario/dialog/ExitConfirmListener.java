@@ -5,10 +5,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 
 /**
- * OK of the exit dialog: stops playback and the play service, then closes the activity.
+ * OK of the exit dialog: stops playback, the play service and the desktop lyrics, then closes the activity.
  */
 public class ExitConfirmListener implements DialogInterface.OnClickListener {
     private final Activity activity;
@@ -21,6 +22,7 @@ public class ExitConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         MyApplication.instance.getPlayer().pause();
         activity.stopService(new Intent(activity, MusicPlayService.class));
+        activity.stopService(new Intent(activity, DeskLrcService.class));
         activity.finish();
     }
 }

@@ -16,6 +16,7 @@ import com.prisario.music.activity.browse.GuideFragment;
 import com.prisario.music.activity.browse.MainControlFragment;
 import com.prisario.music.activity.browse.MainFragment;
 import com.prisario.music.activity.browse.MoreFragment;
+import com.prisario.music.service.DeskLrcService;
 
 import samsungnew.music.player.mp3.musicfree.R;
 
@@ -56,6 +57,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 						.addToBackStack(tag).commit();
 			}
 		}
+		DeskLrcService.updateState(this);
 	}
 
 	@Override

@@ -281,6 +281,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 			if (queue().getCurrentIndex() >= 0) {
 				playCurrent(play);
 			} else {
+				player().stop();
 				for (PlayerListener listener : listeners()) {
 					listener.onCurrentMusicChanged(queue().getCurrentMusic());
 				}

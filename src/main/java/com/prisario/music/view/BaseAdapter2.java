@@ -1,5 +1,6 @@
 package com.prisario.music.view;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,20 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter<BaseViewHolder> 
 	@Override
 	public final int getItemCount() {
 		return getDataCount() + (headerView != null ? 1 : 0);
+	}
+
+	/** In a grid the header row spans all the columns. */
+	@Override
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+			final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+			grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+				@Override
+				public int getSpanSize(int position) {
+					return getItemViewType(position) == TYPE_HEADER ? grid.getSpanCount() : 1;
+				}
+			});
+		}
 	}
 
 	@Override

@@ -89,6 +89,10 @@ public class MusicPlayServiceTest {
 		assertEquals(2, queue.getCurrentMusic().getId());
 		assertTrue(heard.contains("music 2") && heard.contains("started"));
 		assertEquals(2, MusicDatabase.getInstance().getMusicList(new MusicSet(-2)).get(0).getId());
+		// an empty set (the favourites) stops the old song
+		MusicPlayService.playMusic(app, new MusicSet(1), null);
+		deliver();
+		assertFalse(app.getPlayer().isPlaying());
 	}
 
 	@Test
