@@ -254,9 +254,6 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 		case ACTION_REMOVE:
 			boolean playing = player().isPlaying();
 			boolean currentChanged = queue.remove(music);
-			if (queue.getCurrentIndex() < 0) {
-				player().stop();
-			}
 			queueChanged(currentChanged, playing);
 			break;
 		case ACTION_SWAP:
