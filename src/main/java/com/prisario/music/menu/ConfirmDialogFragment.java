@@ -204,6 +204,8 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
       else if (this.mode == 4)
       {
         MusicSet localMusicSet = (MusicSet)getArguments().getSerializable("set");
+        if (localMusicSet == null)
+          return;
         if (localMusicSet.getId() == -2)
         {
           MusicDatabase.getInstance().clearRecords(0, 0L, -1);
@@ -218,6 +220,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
           catch (Exception localException)
           {
             localException.printStackTrace();
+            ToastUtil.show(this.activity, R.string.equize_edit_delete_failed);
           }
           finally
           {
@@ -251,6 +254,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
             catch (Exception localException)
             {
               localException.printStackTrace();
+              ToastUtil.show(this.activity, R.string.equize_edit_delete_failed);
             }
             finally
             {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prisario.music.activity.base.BaseFragment;
@@ -98,6 +100,10 @@ public class MainActivityTest {
 		assertEquals("2", ((TextView) activity.findViewById(R.id.main_folder_count)).getText().toString());
 		MusicRecyclerView list = (MusicRecyclerView) activity.findViewById(R.id.recyclerview);
 		assertEquals(2, ((BaseAdapter2) list.getAdapter()).getDataCount()); // Favourites and Road
+		activity.findViewById(R.id.main_list_banner).performClick();
+		ShadowLooper.idleMainLooper();
+		ImageView favourite = (ImageView) activity.findViewById(R.id.list_favourite_image);
+		assertEquals(R.drawable.ic_favourite, shadowOf(favourite.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

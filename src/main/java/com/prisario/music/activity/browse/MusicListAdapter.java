@@ -107,6 +107,9 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemDragLis
 	public final void onItemMove(int from, int to) {
 		if (musicList != null && from < getItemCount() && to < getItemCount()) {
 			Collections.swap(musicList, from, to);
+			// the highlight goes with the playing song
+			if (selectedPosition == from) selectedPosition = to;
+			else if (selectedPosition == to) selectedPosition = from;
 			// A snapshot is saved, so later in-memory swaps do not change the list the background
 			// task writes.
 			ArrayList<Music> list = new ArrayList<>(musicList);

@@ -57,11 +57,10 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 
 
     /**
-     * indexOf returns -1 for a missing item, which becomes position 0, the add cell, where no mark
-     * is ever drawn.
+     * A missing item selects no cell, so the add cell at position 0 never gets the mark.
      */
     public final void selectSkin(SkinItem skinItem) {
-        if (skins == null)
+        if (skins == null || !skins.contains(skinItem))
             setSelectedPosition(-1);
         else setSelectedPosition(skins.indexOf(skinItem) + 1);
     }

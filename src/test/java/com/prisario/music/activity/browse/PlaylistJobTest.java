@@ -111,6 +111,7 @@ public class PlaylistJobTest {
 		show(ConfirmDialogFragment.createForPlaylist(trip)).getView().findViewById(R.id.dialog_button_ok).performClick();
 		show(ConfirmDialogFragment.createForPlaylist(db.getPlaylists(true).get(0))).getView()
 				.findViewById(R.id.dialog_button_ok).performClick();
+		show(ConfirmDialogFragment.createForMode(4)).getView().findViewById(R.id.dialog_button_ok).performClick(); // no set: nothing to clear
 		assertEquals(null, playlist("Trip"));
 		assertEquals(0, db.getMusicCount(trip.getId()));
 		assertTrue(db.isFavourite(2));

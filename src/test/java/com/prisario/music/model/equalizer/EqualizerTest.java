@@ -1,5 +1,8 @@
 package com.prisario.music.model.equalizer;
 
+import android.widget.TextView;
+
+import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.database.DatabaseManager;
 import com.prisario.music.service.MusicPlayService;
@@ -13,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import samsungnew.music.player.mp3.musicfree.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -118,6 +123,8 @@ public class EqualizerTest {
         assertEquals(0.5f, manager.getBassLevel(), 0.001f);
         assertEquals(3, manager.settings.getReverbIndex());
         assertTrue(manager.settings.isEnabled());
+        TextView reverb = (TextView) Robolectric.setupActivity(ActivityEqualizer.class).findViewById(R.id.eq_reverb);
+        assertEquals("Large room", reverb.getText().toString()); // the screen names the saved reverb
         Field field = EqualizerManager.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
