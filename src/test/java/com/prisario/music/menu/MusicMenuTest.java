@@ -29,7 +29,7 @@ import java.util.List;
 
 import samsungnew.music.player.mp3.musicfree.R;
 
-/** Issue 10: the song menu's entries and what delete and ringtone do. */
+/** The song menu's entries and what delete and ringtone do. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicMenuTest {
 	private FragmentActivity activity;

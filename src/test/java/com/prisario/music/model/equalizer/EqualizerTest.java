@@ -51,7 +51,7 @@ public class EqualizerTest {
         throw new AssertionError(name);
     }
 
-    /** Job: a chosen preset sets the bands; saved under a name it is listed and current. */
+    /** A chosen preset sets the bands; saved under a name it is listed and current. */
     @Test
     public void choosingAndSavingPresets() {
         EqualizerPreset rock = preset("Rock");
@@ -90,7 +90,7 @@ public class EqualizerTest {
         assertEquals("Yours", DatabaseManager.getInstance().getUserPresets().get(0).name);
     }
 
-    /** Job: deleting the current preset falls back to a built-in one; built-ins can't be deleted. */
+    /** Deleting the current preset falls back to a built-in one; built-ins can't be deleted. */
     @Test
     public void deleteFallsBackToACurrentPreset() {
         EqualizerPreset other = new EqualizerPreset(0, "Other", new int[manager.getNumberOfBands()]);

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class SkinTest {
     private final MyApplication app = MyApplication.instance;
 
-    /** Job: picking a colour on the theme screen colours the title bars. */
+    /** Picking a colour on the theme screen colours the title bars. */
     @Test
     public void choosingAColourColoursTheTitleBars() {
         ActivityTheme activity = Robolectric.setupActivity(ActivityTheme.class);
@@ -64,7 +64,7 @@ public class SkinTest {
         assertNull(drawer.getBackground());
     }
 
-    /** Job: the app's own skins can't be deleted. */
+    /** The app's own skins can't be deleted. */
     @Test
     public void assetsSkinsCannotBeDeleted() {
         List<SkinItem> items = SkinManager.getSkinItems(app);
@@ -75,7 +75,7 @@ public class SkinTest {
         assertEquals(items, SkinManager.getSkinItems(app));
     }
 
-    /** Job: a picture the user added is listed, selected, and can be deleted (selection falls back). */
+    /** A picture the user added is listed, selected, and can be deleted (selection falls back). */
     @Test
     public void addedFileSkinCanBeDeleted() throws Exception {
         File file = new File(app.getFilesDir(), "mine.png");

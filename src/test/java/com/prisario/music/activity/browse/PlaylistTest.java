@@ -30,9 +30,9 @@ import java.util.List;
 
 import samsungnew.music.player.mp3.musicfree.R;
 
-/** Issue 9: playlists are created, filled, emptied and deleted through their dialogs. */
+/** Playlists are created, filled, emptied and deleted through their dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class PlaylistJobTest {
+public class PlaylistTest {
 	private FragmentActivity activity;
 	private MusicDatabase db;
 
