@@ -46,11 +46,11 @@ public final class MoreMenuPopup extends MorePopupMenu
     if (this.playSet.getId() > 0)
     {
       localTextView2.setOnClickListener(this);
-      localTextView1.setVisibility(8);
+      localTextView1.setVisibility(View.GONE);
     }
     else
     {
-      localTextView2.setVisibility(8);
+      localTextView2.setVisibility(View.GONE);
       localTextView1.setCompoundDrawables(null, null, createArrowIcon(), null);
       localTextView1.setOnClickListener(this);
     }

@@ -65,7 +65,7 @@ public final class SortArtistPopup extends SortMusicPopup
       arrayOfTextView[k].setTag(Integer.valueOf(k));
     }
     if (LayoutUtil.isLandscape(this.activity))
-      localView.findViewById(R.id.sort_title).setVisibility(8);
+      localView.findViewById(R.id.sort_title).setVisibility(View.GONE);
     return localView;
   }
 

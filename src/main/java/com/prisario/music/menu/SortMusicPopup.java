@@ -96,7 +96,7 @@ public class SortMusicPopup
       arrayOfTextView[k].setTag(Integer.valueOf(k));
     }
     if (LayoutUtil.isLandscape(this.activity))
-      localView.findViewById(R.id.sort_title).setVisibility(8);
+      localView.findViewById(R.id.sort_title).setVisibility(View.GONE);
     return localView;
   }
 

@@ -52,7 +52,7 @@ public final class ViewAsPopup extends SortMusicPopup
       arrayOfTextView[k].setTag(Integer.valueOf(k));
     }
     if (LayoutUtil.isLandscape(this.activity))
-      localView.findViewById(R.id.view_as_title).setVisibility(8);
+      localView.findViewById(R.id.view_as_title).setVisibility(View.GONE);
     return localView;
   }
 

@@ -49,7 +49,7 @@ public final class RingtoneUtil {
 	 * system settings, opens the screen that grants it and returns false.
 	 */
 	public static boolean setRingtone(Context context, int musicId) {
-		if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
 			Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
 					Uri.parse("package:" + context.getPackageName()));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

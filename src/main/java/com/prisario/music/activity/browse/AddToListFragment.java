@@ -84,7 +84,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         this.recyclerView.setEmptyView(layout.findViewById(R.id.layout_list_empty));
         MusicRecyclerView musicRecyclerView = this.recyclerView;
         Activity activity = this.activity;
-        musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         this.adapter = new AddToListAdapter(this, inflater);
         this.recyclerView.setAdapter(this.adapter);
         this.titleLayout = layout.findViewById(R.id.main_title_layout);

@@ -101,7 +101,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         this.titleLayout = inflate.findViewById(R.id.main_title_layout);
         // embedded in the artist page: no own title bar
         if (this.setId == -5 && this.artist != null) {
-            this.titleLayout.setVisibility(8);
+            this.titleLayout.setVisibility(View.GONE);
         } else {
             this.titleLayout.findViewById(R.id.album_back).setOnClickListener(this);
             this.titleLayout.findViewById(R.id.album_search).setOnClickListener(this);
@@ -155,7 +155,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
         if (this.recyclerView != null) {
             if (i == 0) {
                 Activity activity = this.activity;
-                layoutManager = new LinearLayoutManager(activity, 1, false);
+                layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                 // List mode uses ImageLoader's default image size.
                 this.adapter.setGridMode(false, ImageLoader.defaultSize);
             } else {

@@ -100,7 +100,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
 
         colorAdapter = new ColorAdapter(this, inflater);
         // Orientation 0 is horizontal, so the preset colors scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(colorAdapter);
 
         skinImage = (ImageView) rootView.findViewById(R.id.skin_image);

@@ -44,7 +44,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         // ----设置RecyclerView的基本属性
         recyclerView.setEmptyView(emptyView);
         // Orientation 1 is a vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // ----设置RecyclerView的adapter
         adapter = new FolderAdapter(this, inflater);
         recyclerView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.browse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; canceled results and results without data change nothing.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             String tip;
             int timeSeconds = data.getIntExtra("time", 0);
             // A value of 0 turns the sleep timer off, clearing both the stored length and the end
@@ -108,7 +109,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", subject);
                 intent.putExtra("android.intent.extra.TEXT", message);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(Intent.createChooser(intent, subject));
                 break;
             case R.id.menu_skin:

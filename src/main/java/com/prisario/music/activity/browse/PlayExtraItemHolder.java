@@ -66,7 +66,7 @@ final class PlayExtraItemHolder extends BaseViewHolder implements View.OnClickLi
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Touching the album image starts dragging the row.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             owner.touchHelper.startDrag(this);
             return true;
         }

@@ -67,7 +67,7 @@ final class ReorderSongAdapter extends BaseAdapter2 implements ItemDragListener 
         playlistItemHolder.menuButton.setOnClickListener(playlistItemHolder);
         // The divider is hidden (INVISIBLE, 4) on the first row only, so it keeps its space but
         // draws nothing above the top item.
-        playlistItemHolder.splitView.setVisibility(i <= 0 ? 4 : 0);
+        playlistItemHolder.splitView.setVisibility(i <= 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

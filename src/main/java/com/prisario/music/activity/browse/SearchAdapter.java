@@ -38,10 +38,10 @@ final class SearchAdapter extends BaseAdapter2 {
         this.filteredSongs.clear();
         if (RingtoneUtil.isEmpty(str)) {
             // With no query the clear button is GONE (8) and every song is shown.
-            this.owner.clearButton.setVisibility(8);
+            this.owner.clearButton.setVisibility(View.GONE);
             this.filteredSongs.addAll(this.allSongs);
         } else {
-            this.owner.clearButton.setVisibility(0);
+            this.owner.clearButton.setVisibility(View.VISIBLE);
             // match on title or artist; the query is already lower case
             for (Music music : (List<Music>) this.allSongs) {
                 // Title and artist must not be null here, or the match fails.
@@ -71,7 +71,7 @@ final class SearchAdapter extends BaseAdapter2 {
         searchSongHolder.artistView.setText(music.getArtist());
         searchSongHolder.titleView.setTextColor(this.owner.skin.getPrimaryTextColor());
         searchSongHolder.artistView.setTextColor(this.owner.skin.getSecondaryTextColor());
-        searchSongHolder.stateView.setVisibility(8);
+        searchSongHolder.stateView.setVisibility(View.GONE);
         searchSongHolder.currentSong = music;
         searchSongHolder.menuButton.setOnClickListener(searchSongHolder);
     }

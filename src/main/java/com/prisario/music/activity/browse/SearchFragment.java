@@ -97,7 +97,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         this.recyclerView.setEmptyView(this.emptyView);
         Activity activity = this.activity;
         // Orientation 1 is vertical.
-        this.layoutManager = new LinearLayoutManager(activity, 1, false);
+        this.layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new SearchAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.adapter);
@@ -124,7 +124,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
             return;
         }
         // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        this.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+        this.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class EqualizerMenuHelper
         this.audioManager = ((AudioManager)paramActivityEqualizer.getSystemService("audio"));
         // Stream type 3 is AudioManager.STREAM_MUSIC; the volume slider maps onto this stream's
         // own step count.
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.player = EqualizerManager.getInstance();
         // The same array feeds showReverbMenu, so getCurrentPresetName indexes the reverb names by
         // the stored reverb index.
@@ -115,7 +115,7 @@ public final class EqualizerMenuHelper
      */
     public final float getVolumeRatio()
     {
-        return (float)this.audioManager.getStreamVolume(3) / this.maxVolume;
+        return (float)this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / this.maxVolume;
     }
 
     public final void setPreamp(double paramDouble)
@@ -129,7 +129,7 @@ public final class EqualizerMenuHelper
      */
     public final void setVolume(float paramFloat)
     {
-        this.audioManager.setStreamVolume(3, (int)(paramFloat * this.maxVolume), 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(paramFloat * this.maxVolume), 0);
     }
 
     /**

@@ -80,12 +80,12 @@ public class LockRightLayout extends FrameLayout
     @Override
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
     {
-        // On ACTION_DOWN (0) and ACTION_CANCEL (3), the helper's state is reset before the event
+        // On ACTION_DOWN and ACTION_CANCEL, the helper's state is reset before the event
         // is passed to it.
         switch (paramMotionEvent.getAction())
         {
-        case 0:
-        case 3:
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_CANCEL:
             this.dragHelper.cancel();
             break;
         default:
@@ -106,7 +106,7 @@ public class LockRightLayout extends FrameLayout
     public boolean onTouchEvent(MotionEvent paramMotionEvent)
     {
         // Records when a touch starts (ACTION_DOWN) for code that reads lastTouchTime.
-        if (paramMotionEvent.getAction() == 0)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
             this.lastTouchTime = System.currentTimeMillis();
         this.dragHelper.processTouchEvent(paramMotionEvent);
         // Consumes every event so that the rest of the gesture keeps reaching the drag helper.
