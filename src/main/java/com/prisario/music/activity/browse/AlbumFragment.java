@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -150,19 +149,17 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
     }
 
     // mode 0 is a list; anything else is a grid with 3 columns when isLandscape holds, else 2
-    public final void setLayoutMode(int i) {
+    public final void setLayoutMode(int mode) {
         LinearLayoutManager layoutManager;
         if (this.recyclerView != null) {
-            if (i == 0) {
-                Activity activity = this.activity;
-                layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+            if (mode == 0) {
+                layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
                 // List mode uses ImageLoader's default image size.
                 this.adapter.setGridMode(false, ImageLoader.defaultSize);
             } else {
-                int i2 = LayoutUtil.isLandscape(this.activity) ? 3 : 2;
-                Activity activity2 = this.activity;
-                layoutManager = new GridLayoutManager(activity2, i2);
-                this.adapter.setGridMode(true, LayoutUtil.getScreenWidth(this.activity) / i2);
+                int spanCount = LayoutUtil.isLandscape(this.activity) ? 3 : 2;
+                layoutManager = new GridLayoutManager(this.activity, spanCount);
+                this.adapter.setGridMode(true, LayoutUtil.getScreenWidth(this.activity) / spanCount);
             }
             // A new layout manager is set on every call, even when the mode has not changed.
             this.recyclerView.setLayoutManager(layoutManager);

@@ -69,9 +69,9 @@ final class AlbumSongAdapter extends BaseAdapter2 {
      * setGridMode does not notify the list; the new layout manager that comes after it makes the
      * rows bind again.
      */
-    public final void setGridMode(boolean z, int i) {
-        this.itemWidth = i;
-        this.gridMode = z;
+    public final void setGridMode(boolean gridMode, int itemWidth) {
+        this.itemWidth = itemWidth;
+        this.gridMode = gridMode;
     }
 
     public final void setSongs(List list) {

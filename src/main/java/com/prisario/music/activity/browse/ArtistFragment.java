@@ -2,7 +2,6 @@ package com.prisario.music.activity.browse;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,36 +76,32 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         this.tabStrip = (PagerSlidingTabStrip) inflate.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) inflate.findViewById(R.id.pager);
         // two tabs: the artist's songs and the artist's albums
-        ArrayList arrayList = new ArrayList(2);
-        arrayList.add(MusicListFragment.newInstance(this.artistSet));
+        ArrayList fragments = new ArrayList(2);
+        fragments.add(MusicListFragment.newInstance(this.artistSet));
         // The albums tab is looked up by artist name, so two artists with the same name would show
         // each other's albums.
-        arrayList.add(AlbumFragment.newInstanceByArtist(this.artistSet.getName()));
-        ArrayList arrayList2 = new ArrayList(2);
-        arrayList2.add(this.activity.getString(R.string.music));
-        arrayList2.add(this.activity.getString(R.string.album));
-        FragmentManager fragmentManager = getChildFragmentManager();
-        this.viewPager.setAdapter(new FragmentTabAdapter(fragmentManager, arrayList, arrayList2));
+        fragments.add(AlbumFragment.newInstanceByArtist(this.artistSet.getName()));
+        ArrayList titles = new ArrayList(2);
+        titles.add(this.activity.getString(R.string.music));
+        titles.add(this.activity.getString(R.string.album));
+        this.viewPager.setAdapter(new FragmentTabAdapter(getChildFragmentManager(), fragments, titles));
         this.tabStrip.setViewPager(this.viewPager);
         // The image fills the screen width and is 200 dp tall.
         ImageLoader.loadSetCover((ImageView) inflate.findViewById(R.id.artist_image), this.artistSet, LayoutUtil.getScreenWidth(this.activity), DensityUtil.dp2px(this.activity, 200.0f), R.drawable.th_album_large);
         ((TextView) inflate.findViewById(R.id.artist_title)).setText(String.valueOf(this.artistSet.getName()));
         inflate.findViewById(R.id.artist_back).setOnClickListener(this);
         inflate.findViewById(R.id.artist_search).setOnClickListener(this);
-        View findViewById = inflate.findViewById(R.id.main_title_layout);
-        ((BaseActivity) this.activity).setActionBarHeight(findViewById);
+        View titleLayout = inflate.findViewById(R.id.main_title_layout);
+        ((BaseActivity) this.activity).setActionBarHeight(titleLayout);
         // dark fades over the artist image behind the title bar and the tabs
-        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
         // The second colour stays 0, fully transparent, so each gradient fades from a translucent
         // dark colour to clear.
-        int[] iArr = new int[2];
-        iArr[0] = -872415232;
-        ViewUtil.setBackground(findViewById, new GradientDrawable(orientation, iArr));
-        GradientDrawable.Orientation orientation2 = GradientDrawable.Orientation.BOTTOM_TOP;
-        int[] iArr2 = new int[2];
-        iArr2[0] = -872415232;
-        GradientDrawable gradientDrawable = new GradientDrawable(orientation2, iArr2);
-        ViewUtil.setBackground(inflate.findViewById(R.id.tabs_prarent), gradientDrawable);
+        int[] titleColors = new int[2];
+        titleColors[0] = -872415232;
+        ViewUtil.setBackground(titleLayout, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, titleColors));
+        int[] tabColors = new int[2];
+        tabColors[0] = -872415232;
+        ViewUtil.setBackground(inflate.findViewById(R.id.tabs_prarent), new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, tabColors));
         // Restores the tab that onSaveInstanceState saved in "pager_index" before the page was recreated.
         if (bundle != null) {
             this.viewPager.setCurrentItem(bundle.getInt("pager_index"));

@@ -52,11 +52,10 @@ final class ColorAdapter extends RecyclerView.Adapter {
         if (position == colors.length - 1) {
             setCircleShaderColor(colorHolder.colorImage);
         } else {
-            ImageView color01 = colorHolder.colorImage;
             GradientDrawable colorDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{color, color});
             colorDrawable.setShape(GradientDrawable.RECTANGLE);
             colorDrawable.setCornerRadius(DensityUtil.dp2px(owner.activity, 8.0f));
-            color01.setImageDrawable(colorDrawable);
+            colorHolder.colorImage.setImageDrawable(colorDrawable);
         }
         // A mark shows only when the owner allows checks and this is the selected cell.
         colorHolder.selectMark.setVisibility(owner.showCheck && position == selectedIndex ? View.VISIBLE : View.GONE);

@@ -45,7 +45,7 @@ final class FolderAdapter extends BaseAdapter2 {
         holder.titleText.setText(path.getName());// 设置名称
         holder.artistText.setText(folder.getCount() + allMusicSuffix);// 设置歌曲数
         holder.descriptionText.setText(path.getParent());
-        holder.song = folder;
+        holder.folder = folder;
         holder.menuButton.setOnClickListener(holder);
     }
 

@@ -18,7 +18,7 @@ import samsungnew.music.player.mp3.musicfree.R;
 final class FolderViewHolder extends BaseViewHolder implements View.OnClickListener {
     final FolderFragment owner;
 
-    MusicSet song;
+    MusicSet folder;
     ImageView albumImage, menuButton;
     TextView titleText, artistText, descriptionText;
     View divider;
@@ -52,10 +52,10 @@ final class FolderViewHolder extends BaseViewHolder implements View.OnClickListe
         // The menu button shares this listener, which is set on each bind; any other click opens
         // the folder's song list.
         if (v == menuButton) {
-            MusicMenuFragment menuFragment = MusicMenuFragment.newInstance(song);
+            MusicMenuFragment menuFragment = MusicMenuFragment.newInstance(folder);
             menuFragment.show(owner.getFragmentManager(), null);
         } else {
-            ((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(song));
+            ((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(folder));
         }
     }
 

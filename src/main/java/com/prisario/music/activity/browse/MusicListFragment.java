@@ -82,9 +82,9 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		// Only sets with a positive id get the add button. Zero and negative ids keep it hidden
 		// and never reach the empty_button case in onClick.
 		if (musicSet.getId() > 0) {
-			View b = emptyView.findViewById(R.id.empty_button);
-			b.setVisibility(View.VISIBLE);
-			b.setOnClickListener(this);
+			View emptyButton = emptyView.findViewById(R.id.empty_button);
+			emptyButton.setVisibility(View.VISIBLE);
+			emptyButton.setOnClickListener(this);
 		}
 
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);

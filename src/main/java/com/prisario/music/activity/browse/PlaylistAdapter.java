@@ -22,7 +22,7 @@ import com.lb.library.ViewUtil;
  */
 final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
 
-    private List songs;
+    private List playlists;
     private LayoutInflater inflater;
     private int imageSize;
     private String countSuffix;
@@ -44,21 +44,21 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
 
     @Override
     public final void onBindViewHolder(BaseViewHolder holder, int position) {
-        MusicViewHolder2 musicHolder = (MusicViewHolder2) holder;
-        MusicSet song = (MusicSet) this.songs.get(position);
-        musicHolder.song = song;
+        PlaylistViewHolder musicHolder = (PlaylistViewHolder) holder;
+        MusicSet playlist = (MusicSet) this.playlists.get(position);
+        musicHolder.playlist = playlist;
         // Row 0 uses a fixed default image and has no divider; its tag is set to "" and no cover
         // is loaded into it.
         if (position == 0) {
             musicHolder.albumImage.setTag("");
             musicHolder.albumImage.setImageResource(this.owner.skinStyle.getDefaultAlbumRes(1, this.owner.isGridLayout));
         } else {
-            ImageLoader.loadSetCover(musicHolder.albumImage, song, imageSize, imageSize, this.owner.skinStyle.getDefaultAlbumRes(2, this.owner.isGridLayout));
+            ImageLoader.loadSetCover(musicHolder.albumImage, playlist, imageSize, imageSize, this.owner.skinStyle.getDefaultAlbumRes(2, this.owner.isGridLayout));
         }
-        musicHolder.titleView.setText(song.getName());
+        musicHolder.titleView.setText(playlist.getName());
         // Shows the count followed by the suffix built in the constructor, for example "12" plus "
         // " plus that string.
-        musicHolder.artistView.setText(new StringBuilder(String.valueOf(song.getCount())).append(this.countSuffix).toString());
+        musicHolder.artistView.setText(new StringBuilder(String.valueOf(playlist.getCount())).append(this.countSuffix).toString());
         ViewUtil.setBackground(holder.itemView, this.owner.skinStyle.getItemBackground());
         musicHolder.menuButton.setImageResource(this.owner.skinStyle.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         if (musicHolder.dividerView != null) {
@@ -69,31 +69,31 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
         musicHolder.artistView.setTextColor(this.owner.skinStyle.getSecondaryTextColor());
     }
 
-    public final void setData(List songs) {
-        this.songs = songs;
+    public final void setData(List playlists) {
+        this.playlists = playlists;
         notifyDataSetChanged();
     }
 
     /**
      * The drag positions are shifted down by one before the list is indexed, so a drag from 3 to 5
-     * swaps songs 2 and 4.
+     * swaps playlists 2 and 4.
      */
     @Override
     public final void onItemMove(int fromPosition, int toPosition) {
         fromPosition -= 1;
         toPosition -= 1;
         // Only the upper bound is checked against getDataCount().
-        if (this.songs == null || fromPosition >= this.getDataCount() || toPosition >= this.getDataCount()) {
+        if (this.playlists == null || fromPosition >= this.getDataCount() || toPosition >= this.getDataCount()) {
             return;
         }
-        Collections.swap(this.songs, fromPosition, toPosition);
+        Collections.swap(this.playlists, fromPosition, toPosition);
         // The sort values are written to a snapshot, so the save task works on its own list while
         // the adapter keeps changing.
-        final List songs = new ArrayList(this.songs);
-        for (int i = 0; i < songs.size(); i++) {
-            ((MusicSet) songs.get(i)).setSort(i + 1);
+        final List playlists = new ArrayList(this.playlists);
+        for (int i = 0; i < playlists.size(); i++) {
+            ((MusicSet) playlists.get(i)).setSort(i + 1);
         }
-        FragmentHelper.execute(new SaveOrderTask(this, songs));
+        FragmentHelper.execute(new SaveOrderTask(this, playlists));
     }
 
     public final void setImageSize(int imageSize) {
@@ -103,11 +103,11 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
     @Override
     public final int getDataCount() {
         // Before setData is called the adapter shows no rows.
-        return this.songs != null ? this.songs.size() : 0;
+        return this.playlists != null ? this.playlists.size() : 0;
     }
 
     @Override
     public final BaseViewHolder onCreateViewHolder() {
-        return new MusicViewHolder2(this.owner, this.inflater.inflate(this.owner.isGridLayout ? R.layout.fragment_main_grid_item : R.layout.fragment_main_list_item, null));
+        return new PlaylistViewHolder(this.owner, this.inflater.inflate(this.owner.isGridLayout ? R.layout.fragment_main_grid_item : R.layout.fragment_main_list_item, null));
     }
 }

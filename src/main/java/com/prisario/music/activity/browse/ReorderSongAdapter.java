@@ -31,18 +31,18 @@ final class ReorderSongAdapter extends BaseAdapter2 implements ItemDragListener 
     }
 
     @Override
-    public final void onItemMove(int i, int i2) {
+    public final void onItemMove(int fromPosition, int toPosition) {
         // Adapter positions count the fragment's header row, so they are shifted down by one.
-        i -= 1;
-        i2 -= 1;
+        fromPosition -= 1;
+        toPosition -= 1;
         // Guards against a move before songs are set or with an index past the end; negative
         // indices are not checked here.
-        if (this.songs == null || i >= getDataCount() || i2 >= getDataCount()) {
+        if (this.songs == null || fromPosition >= getDataCount() || toPosition >= getDataCount()) {
             return;
         }
         // Swap exchanges only the two positions, so a drag over several rows relies on one call
         // per step between neighbours.
-        Collections.swap(this.songs, i, i2);
+        Collections.swap(this.songs, fromPosition, toPosition);
         // the save task gets a copy of the new order
         ArrayList arrayList = new ArrayList(this.songs);
         FragmentHelper.execute(new SaveOrderTask(this, arrayList));

@@ -65,7 +65,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // A null query shows the full list, the same as an empty one.
         if (charSequence == null) {
             this.adapter.filter(null);

@@ -13,17 +13,17 @@ import com.lb.library.ViewUtil;
 
 import samsungnew.music.player.mp3.musicfree.R;
 
-final class MusicViewHolder2 extends BaseViewHolder implements View.OnClickListener, ItemStateListener {
+final class PlaylistViewHolder extends BaseViewHolder implements View.OnClickListener, ItemStateListener {
 
 	ImageView albumImage;
 	ImageView menuButton;
 	TextView titleView;
 	TextView artistView;
-	MusicSet song;
+	MusicSet playlist;
 	View dividerView;
 	final MainFragment owner;
 
-	public MusicViewHolder2(MainFragment owner, View convertView) {
+	public PlaylistViewHolder(MainFragment owner, View convertView) {
 		super(convertView);
 		this.owner = owner;
 		albumImage = (ImageView) convertView.findViewById(R.id.music_item_album);
@@ -41,9 +41,9 @@ final class MusicViewHolder2 extends BaseViewHolder implements View.OnClickListe
 	@Override
 	public final void onClick(View v) {
 		if (v == menuButton) {
-			MusicMenuFragment.newInstance(song).show(owner.getFragmentManager(), null);
+			MusicMenuFragment.newInstance(playlist).show(owner.getFragmentManager(), null);
 		} else {
-			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(song));
+			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(playlist));
 		}
 	}
 
