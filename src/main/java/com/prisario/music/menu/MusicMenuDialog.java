@@ -88,7 +88,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements
 		((TextView) view.findViewById(R.id.music_menu_title)).setText(music.getTitle());
 		view.findViewById(R.id.music_menu_detail).setOnClickListener(
 				new MenuDetailClickListener(this));
-		applyStyle(-2);
+		applyStyle(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 

@@ -120,7 +120,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements
 			title = musicSet.getName();
 		}
 		titleText.setText(title);
-		applyStyle(-2);
+		applyStyle(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return body;
 	}
 

@@ -54,7 +54,7 @@ public final class SkinOptionFragment extends BaseDialogFragment implements View
     } else {
       layout.findViewById(R.id.skin_delete).setOnClickListener(this);
     }
-    applyStyle(-2);
+    applyStyle(ViewGroup.LayoutParams.WRAP_CONTENT);
     return layout;
   }
 

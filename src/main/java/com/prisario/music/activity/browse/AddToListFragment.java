@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -82,9 +81,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         this.emptyLayout = layout.findViewById(R.id.layout_list_empty);
         this.recyclerView = (MusicRecyclerView) layout.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(layout.findViewById(R.id.layout_list_empty));
-        MusicRecyclerView musicRecyclerView = this.recyclerView;
-        Activity activity = this.activity;
-        musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.adapter = new AddToListAdapter(this, inflater);
         this.recyclerView.setAdapter(this.adapter);
         this.titleLayout = layout.findViewById(R.id.main_title_layout);

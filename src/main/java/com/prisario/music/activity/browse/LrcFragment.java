@@ -58,7 +58,7 @@ public final class LrcFragment extends BaseFragment implements View.OnClickListe
         // Seeks only while this fragment's song is the one playing, so another track's progress
         // never scrolls these lyrics.
         if (music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic()))
-            lrcView.seekTo((long) progress);
+            lrcView.seekTo(progress);
     }
 
     @Override

@@ -48,7 +48,6 @@ final class PlayExtraAdapter extends BaseAdapter2 implements ItemDragListener {
         itemHolder.titleText.setText(music.getTitle());
         itemHolder.artistText.setText(music.getArtist());
 
-        PlayExtraFragment playbackListFragment = this.owner;
         // Highlights the row at the queue's current index in the theme color with an animated
         // state view; every other row is reset, because holders are recycled.
         if (position == MyApplication.instance.getPlayQueue()

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -95,9 +94,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         inflate.findViewById(R.id.main_search_back).setOnClickListener(this);
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(this.emptyView);
-        Activity activity = this.activity;
-        // Orientation 1 is vertical.
-        this.layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        this.layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new SearchAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.adapter);

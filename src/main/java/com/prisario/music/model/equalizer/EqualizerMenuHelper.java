@@ -1,7 +1,9 @@
 package com.prisario.music.model.equalizer;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import samsungnew.music.player.mp3.musicfree.R;
@@ -56,11 +58,11 @@ public final class EqualizerMenuHelper
         ListDialogParams localParams = new ListDialogParams();
         localParams.width = LayoutUtil.getScreenWidth(localActivity);
         localParams.items = paramList;
-        localParams.height = -2;
+        localParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         localParams.titleTextSize = DensityUtil.dp2px(localActivity, 20.0F);
         localParams.itemTextSize = DensityUtil.dp2px(localActivity, 16.0F);
         localParams.itemPadding = DensityUtil.dp2px(localActivity, 16.0F);
-        localParams.background = new ColorDrawable(-1);
+        localParams.background = new ColorDrawable(Color.WHITE);
         localParams.dividerHeight = 0;
         localParams.itemTextColor = -10066330;
         localParams.selectedItemColor = -15032591;
@@ -87,8 +89,8 @@ public final class EqualizerMenuHelper
         ActivityEqualizer localActivity = this.activity;
         CommonDialogParams localParams = new CommonDialogParams();
         localParams.width = LayoutUtil.getScreenWidth(localActivity);
-        localParams.height = -2;
-        localParams.background = new ColorDrawable(-1);
+        localParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        localParams.background = new ColorDrawable(Color.WHITE);
         localParams.cancelable = true;
         localParams.titleTextSize = DensityUtil.dp2px(localActivity, 20.0F);
         localParams.messageTextSize = DensityUtil.dp2px(localActivity, 16.0F);

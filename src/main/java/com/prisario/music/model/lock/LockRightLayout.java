@@ -72,8 +72,7 @@ public class LockRightLayout extends FrameLayout
         }
         if ((this.isOpen) && (this.listener != null))
         {
-            OnUnlockListener localListener = this.listener;
-            localListener.onUnlock();
+            this.listener.onUnlock();
         }
     }
 
