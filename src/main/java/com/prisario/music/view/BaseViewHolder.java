@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * The holder type of {@link BaseAdapter2}.
+ * The holder type of {@link BaseRecyclerAdapter}.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 

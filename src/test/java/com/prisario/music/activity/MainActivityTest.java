@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.model.database.MusicDatabase;
-import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.FragmentHelper;
 
@@ -99,7 +99,7 @@ public class MainActivityTest {
 		assertEquals("2", ((TextView) activity.findViewById(R.id.main_genre_count)).getText().toString());
 		assertEquals("2", ((TextView) activity.findViewById(R.id.main_folder_count)).getText().toString());
 		MusicRecyclerView list = (MusicRecyclerView) activity.findViewById(R.id.recyclerview);
-		assertEquals(2, ((BaseAdapter2) list.getAdapter()).getDataCount()); // Favourites and Road
+		assertEquals(2, ((BaseRecyclerAdapter) list.getAdapter()).getDataCount()); // Favourites and Road
 		activity.findViewById(R.id.main_list_banner).performClick();
 		ShadowLooper.idleMainLooper();
 		ImageView favourite = (ImageView) activity.findViewById(R.id.list_favourite_image);

@@ -7,7 +7,7 @@ import java.util.List;
 
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.ImageLoader;
-import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 
 import samsungnew.music.player.mp3.musicfree.R;
@@ -15,7 +15,7 @@ import samsungnew.music.player.mp3.musicfree.R;
 /**
  * Adapter for album or artist sets, shown as list rows or grid cells.
  */
-final class AlbumSongAdapter extends BaseAdapter2 {
+final class AlbumSongAdapter extends BaseRecyclerAdapter {
     private String countSuffix;
     private boolean gridMode;
     private LayoutInflater inflater;

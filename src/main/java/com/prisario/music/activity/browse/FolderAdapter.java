@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.ImageLoader;
-import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import samsungnew.music.player.mp3.musicfree.R;
 
-final class FolderAdapter extends BaseAdapter2 {
+final class FolderAdapter extends BaseRecyclerAdapter {
 
     final FolderFragment owner;
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 import com.prisario.music.view.recycle.ItemDragListener;
 
@@ -19,7 +19,7 @@ import samsungnew.music.player.mp3.musicfree.R;
  * Adapter over the live play-queue list. A drag swaps entries both here and in the playback
  * service so the two orders match.
  */
-final class PlayExtraAdapter extends BaseAdapter2 implements ItemDragListener {
+final class PlayExtraAdapter extends BaseRecyclerAdapter implements ItemDragListener {
 
 
     final PlayExtraFragment owner;

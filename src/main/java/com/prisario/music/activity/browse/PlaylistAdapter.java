@@ -11,7 +11,7 @@ import samsungnew.music.player.mp3.musicfree.R;
 
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.ImageLoader;
-import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 import com.prisario.music.view.recycle.ItemDragListener;
 import com.prisario.music.widget.FragmentHelper;
@@ -20,7 +20,7 @@ import com.lb.library.ViewUtil;
 /**
  * Lists music sets, with row 0 handled on its own. Drag moves are saved as a new sort order.
  */
-final class PlaylistAdapter extends BaseAdapter2 implements ItemDragListener {
+final class PlaylistAdapter extends BaseRecyclerAdapter implements ItemDragListener {
 
     private List playlists;
     private LayoutInflater inflater;

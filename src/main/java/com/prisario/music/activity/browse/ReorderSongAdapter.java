@@ -9,7 +9,7 @@ import java.util.List;
 
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.ImageLoader;
-import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 import com.prisario.music.view.recycle.ItemDragListener;
 import com.prisario.music.widget.FragmentHelper;
@@ -20,7 +20,7 @@ import samsungnew.music.player.mp3.musicfree.R;
  * Adapter for playlist rows that can be dragged to a new position; each move is written back
  * through a save task.
  */
-final class ReorderSongAdapter extends BaseAdapter2 implements ItemDragListener {
+final class ReorderSongAdapter extends BaseRecyclerAdapter implements ItemDragListener {
     final PlaylistFragment host;
     private LayoutInflater inflater;
     private List songs;

@@ -9,7 +9,7 @@ import java.util.List;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.ImageLoader;
 import com.prisario.music.util.RingtoneUtil;
-import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 
 import samsungnew.music.player.mp3.musicfree.R;
@@ -18,7 +18,7 @@ import samsungnew.music.player.mp3.musicfree.R;
  * Holds every loaded song and the subset matching the current query; the list shows only the
  * subset.
  */
-final class SearchAdapter extends BaseAdapter2 {
+final class SearchAdapter extends BaseRecyclerAdapter {
     private LayoutInflater inflater;
     private final List allSongs = new ArrayList();
     private final List filteredSongs = new ArrayList();

@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseRecyclerAdapter;
 
 /**
  * Drag to reorder. Each move goes to the listener given, or, when it is null, to the
@@ -37,7 +37,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
 	@Override
 	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-		if (holder.getItemViewType() == BaseAdapter2.TYPE_HEADER) {
+		if (holder.getItemViewType() == BaseRecyclerAdapter.TYPE_HEADER) {
 			return 0;
 		}
 		int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
@@ -49,7 +49,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
 	@Override
 	public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
-		return target.getItemViewType() != BaseAdapter2.TYPE_HEADER;
+		return target.getItemViewType() != BaseRecyclerAdapter.TYPE_HEADER;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseRecyclerAdapter;
 
 /**
  * RecyclerView that shows an empty view while its adapter has no data rows.
@@ -67,7 +67,7 @@ public class MusicRecyclerView extends RecyclerView {
 		}
 		Adapter adapter = getAdapter();
 		int count = adapter == null ? 0
-				: adapter instanceof BaseAdapter2 ? ((BaseAdapter2) adapter).getDataCount() : adapter.getItemCount();
+				: adapter instanceof BaseRecyclerAdapter ? ((BaseRecyclerAdapter) adapter).getDataCount() : adapter.getItemCount();
 		emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
 	}
 }

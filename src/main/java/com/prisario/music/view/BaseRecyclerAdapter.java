@@ -11,7 +11,7 @@ import java.util.List;
  * RecyclerView adapter with an optional header view at adapter position 0. Subclasses see data
  * positions only: {@link #getDataCount()} rows, bound by {@link #onBindViewHolder(BaseViewHolder, int)}.
  */
-public abstract class BaseAdapter2 extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
 	/** View type of the header row. */
 	public static final int TYPE_HEADER = -1000;
