@@ -33,11 +33,11 @@ final class SearchAdapter extends BaseRecyclerAdapter {
         this.inflater = layoutInflater;
     }
 
-    public final void filter(String str) {
-        this.query = str;
+    public final void filter(String query) {
+        this.query = query;
         this.filteredSongs.clear();
-        if (RingtoneUtil.isEmpty(str)) {
-            // With no query the clear button is GONE (8) and every song is shown.
+        if (RingtoneUtil.isEmpty(query)) {
+            // With no query the clear button is gone and every song is shown.
             this.owner.clearButton.setVisibility(View.GONE);
             this.filteredSongs.addAll(this.allSongs);
         } else {
@@ -45,7 +45,7 @@ final class SearchAdapter extends BaseRecyclerAdapter {
             // match on title or artist; the query is already lower case
             for (Music music : (List<Music>) this.allSongs) {
                 // Title and artist must not be null here, or the match fails.
-                if (music.getTitle().toLowerCase().contains(str) || music.getArtist().toLowerCase().contains(str)) {
+                if (music.getTitle().toLowerCase().contains(query) || music.getArtist().toLowerCase().contains(query)) {
                     this.filteredSongs.add(music);
                 }
             }

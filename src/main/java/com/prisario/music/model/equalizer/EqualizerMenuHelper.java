@@ -287,7 +287,7 @@ public final class EqualizerMenuHelper
         // the same list.
         ArrayList localArrayList = DatabaseManager.getInstance().getPresets();
         ArrayList localList = new ArrayList(localArrayList.size());
-        String str = this.player.getCurrentPreset().name;
+        String currentName = this.player.getCurrentPreset().name;
         // Index of the entry matching the current preset, preselected in the menu
         int i = 0;
         // If no name matches, or the current name is null, the first entry is preselected.
@@ -295,7 +295,7 @@ public final class EqualizerMenuHelper
         for (int j = 0; j < localArrayList.size(); j++)
         {
             localList.add(((EqualizerPreset)localArrayList.get(j)).name);
-            if ((str != null) && (str.equals(((EqualizerPreset)localArrayList.get(j)).name)))
+            if ((currentName != null) && (currentName.equals(((EqualizerPreset)localArrayList.get(j)).name)))
                 i = j;
         }
         ListDialogParams localParams = createMenu(this.activity.getString(samsungnew.music.player.mp3.musicfree.R.string.equize_effect_msg), localList);

@@ -30,19 +30,19 @@ final class PresetRenameListener
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        String str = this.editText.getText().toString();
+        String name = this.editText.getText().toString();
         // An empty name and a name already in use each show a toast and leave both the preset and
         // the dialog unchanged.
-        if (RingtoneUtil.isEmpty(str))
+        if (RingtoneUtil.isEmpty(name))
             EqualizerMenuHelper.showToast(owner, R.string.equize_edit_input_error);
-        else if (DatabaseManager.getInstance().isPresetNameExists(str))
+        else if (DatabaseManager.getInstance().isPresetNameExists(name))
             EqualizerMenuHelper.showToast(owner, R.string.name_exist);
         else
         {
             paramDialogInterface.dismiss();
             // The preset object is changed in place before it is saved, so other holders of the
             // same object see the new name.
-            this.preset.name = str;
+            this.preset.name = name;
             EqualizerManager.savePreset(this.preset);
             owner.activity.updatePresetName(owner.player.getCurrentPreset().name);
             EqualizerMenuHelper.showToast(owner, R.string.equize_edit_rename_success);

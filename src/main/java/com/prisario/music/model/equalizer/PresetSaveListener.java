@@ -30,21 +30,21 @@ final class PresetSaveListener
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        String str = this.editText.getText().toString();
+        String name = this.editText.getText().toString();
         // The dialog is dismissed only once the name passes both checks; otherwise only a toast is
         // shown.
-        if (RingtoneUtil.isEmpty(str))
+        if (RingtoneUtil.isEmpty(name))
             EqualizerMenuHelper.showToast(owner, R.string.equize_edit_input_error);
-        else if (DatabaseManager.getInstance().isPresetNameExists(str))
+        else if (DatabaseManager.getInstance().isPresetNameExists(name))
             EqualizerMenuHelper.showToast(owner, R.string.name_exist);
         else
         {
             paramDialogInterface.dismiss();
-            this.preset.name = str;
+            this.preset.name = name;
             owner.player.addPreset(this.preset);
             // Shows the typed name directly, on the assumption that addPreset makes the saved
             // preset the current one.
-            owner.activity.updatePresetName(str);
+            owner.activity.updatePresetName(name);
             EqualizerMenuHelper.showToast(owner, R.string.equize_save_success);
         }
     }
