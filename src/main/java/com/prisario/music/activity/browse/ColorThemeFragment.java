@@ -99,7 +99,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyler_view);
 
         colorAdapter = new ColorAdapter(this, inflater);
-        // Orientation 0 is horizontal, so the preset colors scroll sideways.
+        // The preset colors scroll sideways.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(colorAdapter);
 

@@ -43,7 +43,6 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
         // ----设置RecyclerView的基本属性
         recyclerView.setEmptyView(emptyView);
-        // Orientation 1 is a vertical list.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // ----设置RecyclerView的adapter
         adapter = new FolderAdapter(this, inflater);

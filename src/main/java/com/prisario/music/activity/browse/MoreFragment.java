@@ -60,7 +60,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; canceled results and results without data change nothing.
+        // Canceled results and results without data change nothing.
         if (resultCode == Activity.RESULT_OK && data != null) {
             String tip;
             int timeSeconds = data.getIntExtra("time", 0);

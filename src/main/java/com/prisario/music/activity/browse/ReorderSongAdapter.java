@@ -65,7 +65,7 @@ final class ReorderSongAdapter extends BaseRecyclerAdapter implements ItemDragLi
         playlistItemHolder.titleText.setText(musicSet.getName());
         playlistItemHolder.artistText.setText(String.valueOf(musicSet.getCount()) + this.host.allSongsSuffix);
         playlistItemHolder.menuButton.setOnClickListener(playlistItemHolder);
-        // The divider is hidden (INVISIBLE, 4) on the first row only, so it keeps its space but
+        // The divider is hidden (INVISIBLE) on the first row only, so it keeps its space but
         // draws nothing above the top item.
         playlistItemHolder.splitView.setVisibility(i <= 0 ? View.INVISIBLE : View.VISIBLE);
     }

@@ -120,7 +120,6 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         if (!this.inputMethodManager.isActive() || this.activity.getCurrentFocus() == null || this.activity.getCurrentFocus().getWindowToken() == null) {
             return;
         }
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
         this.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

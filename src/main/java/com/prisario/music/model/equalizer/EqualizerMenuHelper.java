@@ -39,7 +39,7 @@ public final class EqualizerMenuHelper
     {
         this.activity = paramActivityEqualizer;
         this.audioManager = ((AudioManager)paramActivityEqualizer.getSystemService("audio"));
-        // Stream type 3 is AudioManager.STREAM_MUSIC; the volume slider maps onto this stream's
+        // The volume slider maps onto the music stream's
         // own step count.
         this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.player = EqualizerManager.getInstance();
