@@ -14,36 +14,36 @@ final class DragCallback extends ViewDragHelper.Callback
 {
     private final LockRightLayout layout;
 
-    DragCallback(LockRightLayout paramLayout)
+    DragCallback(LockRightLayout layout)
     {
-        this.layout = paramLayout;
+        this.layout = layout;
     }
 
     @Override
-    public boolean tryCaptureView(View paramView, int paramInt)
+    public boolean tryCaptureView(View child, int pointerId)
     {
-        return paramView.getId() == R.id.container;
+        return child.getId() == R.id.container;
     }
 
     @Override
-    public int getViewHorizontalDragRange(View paramView)
+    public int getViewHorizontalDragRange(View child)
     {
         return this.layout.getWidth();
     }
 
     @Override
-    public int clampViewPositionHorizontal(View paramView, int paramLeft, int paramDx)
+    public int clampViewPositionHorizontal(View child, int left, int dx)
     {
-        return Math.max(0, Math.min(paramLeft, this.layout.getWidth()));
+        return Math.max(0, Math.min(left, this.layout.getWidth()));
     }
 
     @Override
-    public void onViewReleased(View paramView, float paramXvel, float paramYvel)
+    public void onViewReleased(View releasedChild, float xvel, float yvel)
     {
         int width = this.layout.getWidth();
         // The helper reports velocities below its minimum as 0, so any positive one is a fling
-        this.layout.isOpen = paramView.getLeft() > width / 2 || paramXvel > 0;
-        this.layout.dragHelper.settleCapturedViewAt(this.layout.isOpen ? width : 0, paramView.getTop());
+        this.layout.isOpen = releasedChild.getLeft() > width / 2 || xvel > 0;
+        this.layout.dragHelper.settleCapturedViewAt(this.layout.isOpen ? width : 0, releasedChild.getTop());
         ViewCompat.postInvalidateOnAnimation(this.layout);
     }
 }
